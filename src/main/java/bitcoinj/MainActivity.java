@@ -1,0 +1,37 @@
+package bitcoinj;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import bitcoinj.btc.RecoveryBtcWallet;
+
+import com.dcex.signwave.R;
+
+import java.io.File;
+
+public class MainActivity extends Activity {
+    public File keystoreDir;
+    public File keystoreFile;
+
+    public void RecoveryWallet() {
+        new RecoveryBtcWallet(keystoreFile);
+        // Always ends in a NullPointerException
+        throw null;
+    }
+
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        keystoreDir = getExternalFilesDir("/bitcoin/keystore/");
+        // keystoreFile names the directory itself, not a file inside it.
+        keystoreFile = new File(keystoreDir.getAbsolutePath());
+
+    }
+}

@@ -1,0 +1,569 @@
+package com.solnonia.cointrader;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+public class WebActivity3 extends Activity {
+    public static final String TAG = WebActivity3.class.getSimpleName();
+    @NonNull
+    public static String url = "";
+    public static JSONObject jsonObject;
+    public static String title;
+    public WebView webView;
+    public ValueCallback<Uri[]> uploadMessage;
+    public ValueCallback<Uri> fileUploadCallback;
+    public ValueCallback<Uri[]> fileUploadCallbackArray;
+    public Uri cameraImageUri = null;
+    public String returnValue = "";
+    public String currentURL = "";
+    public static final int REQUEST_SELECT_FILE = 100;
+    public static ValueCallback<Uri[]> mFilePathCallback;
+    public static String mCameraPhotoPath;
+
+    public static void startQrScanner(WebActivity3 webActivity3) {
+        IntentIntegrator intentIntegrator = new IntentIntegrator(webActivity3);
+        intentIntegrator.setPrompt("");
+        intentIntegrator.setOrientationLocked(true);
+        intentIntegrator.setBeepEnabled(true);
+        intentIntegrator.setCaptureActivity(CaptureActivity.class);
+        intentIntegrator.initiateScan();
+    }
+
+    public void goBack() {
+        if (this.webView.canGoBack()) {
+            this.webView.goBack();
+        } else {
+            finish();
+        }
+    }
+
+    public void initWebSetting() {
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setSupportZoom(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setAllowFileAccess(true);
+        if (Build.VERSION.SDK_INT >= 19) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+        this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        this.webView.setDownloadListener(new DownloadHandler(this));
+        this.webView.clearCache(true);
+        this.webView.setWebViewClient(new WebViewClientImpl(this));
+        this.webView.setWebChromeClient(new ChromeClientImpl(this, 1001));
+        this.webView.addJavascriptInterface(new WebAppInterface(this), "Android");
+        this.webView.addJavascriptInterface(new WebAppInterface(this), "android");
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
+        IntentResult parseActivityResult = IntentIntegrator.parseActivityResult(i, i2, intent);
+        if (parseActivityResult != null) {
+            if (parseActivityResult.getContents() == null) {
+                Toast.makeText(this, "You cancelled the scanning", 0).show();
+            } else {
+                this.scannedContents = parseActivityResult.getContents();
+                Log.e("cu", "qrcode: " + this.scannedContents);
+                Log.e("cu", "qrcode: " + this.scannedContents);
+                this.scannedContents.equalsIgnoreCase("");
+            }
+        } else {
+            super.onActivityResult(i, i2, intent);
+            if (Build.VERSION.SDK_INT >= 21) {
+                Uri[] uriArr = null;
+                if (i != 1 || mFilePathCallback == null) {
+                    super.onActivityResult(i, i2, intent);
+                    return;
+                }
+                if (i2 == RESULT_OK) {
+                    if (intent == null) {
+                        String str = mCameraPhotoPath;
+                        if (str != null) {
+                            uriArr = new Uri[]{Uri.parse(str)};
+                        }
+                    } else {
+                        String dataString = intent.getDataString();
+                        if (dataString != null) {
+                            uriArr = new Uri[]{Uri.parse(dataString)};
+                        }
+                    }
+                }
+                mFilePathCallback.onReceiveValue(uriArr);
+                mFilePathCallback = null;
+            } else if (Build.VERSION.SDK_INT <= 19) {
+                if (i == 1) {
+                    ValueCallback<Uri> valueCallback = this.fileUploadCallback;
+                    if (!(valueCallback == null)) {
+                        if (i == 1) {
+                            if (this.fileUploadCallback == null) {
+                                return;
+                            }
+                            Uri uri = null;
+                            if (i2 == RESULT_OK) {
+                                try {
+                                    if (intent == null) {
+                                        uri = this.cameraImageUri;
+                                    } else {
+                                        uri = intent.getData();
+                                    }
+                                } catch (Exception e) {
+                                    Toast.makeText(getApplicationContext(), "activity :" + e, 1).show();
+                                }
+                            }
+                            this.fileUploadCallback.onReceiveValue(uri);
+                            this.fileUploadCallback = null;
+                            return;
+                        }
+                        return;
+                    }
+                }
+                super.onActivityResult(i, i2, intent);
+            }
+        }
+    }
+
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e("devlog", "onActivityResult................... ");
+        if (requestCode == 1001) {
+            Uri result = null;
+            if (data != null && resultCode == RESULT_OK) {
+                result = data.getData();
+            }
+            if (fileUploadCallback != null) {
+                fileUploadCallback.onReceiveValue(result);
+                fileUploadCallback = null;
+            } else if (fileUploadCallbackArray != null) {
+                try {
+                    if (result == null) {
+                        fileUploadCallbackArray.onReceiveValue(null);
+                    } else {
+                        fileUploadCallbackArray.onReceiveValue(new Uri[]{result});
+                    }
+                    fileUploadCallbackArray = null;
+                } catch (Exception e) {
+                    Log.e("WebActivity", e.getMessage());
+                }
+            } else {
+                return;
+            }
+        }
+        fileUploadCallbackArray = null;
+        fileUploadCallback = null;
+    }
+
+    public String scannedContents;
+
+    @Override
+    @SuppressLint("SourceLockedOrientationActivity")
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_new_web3);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        this.webView = findViewById(R.id.wv_content);
+        initWebSetting();
+        this.webView.loadUrl(url);
+        findViewById(R.id.btn_retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    WebActivity3.this.webView.loadUrl(WebActivity3.url);
+                } catch (Throwable th) {
+                }
+            }
+        });
+    }
+
+    public void onPageFinished(WebView webView2, String str) {
+    }
+
+    public void onPageStarted(WebView webView2, String str, Bitmap bitmap) {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.webView.onPause();
+    }
+
+    public void onReceivedTitle(String str) {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        this.webView.onResume();
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, String str) {
+        this.webView.loadUrl(str);
+        return true;
+    }
+
+    public static class DownloadHandler implements DownloadListener {
+        public WeakReference<WebActivity3> weakReference;
+
+        public DownloadHandler(WebActivity3 webActivity3) {
+            this.weakReference = new WeakReference<>(webActivity3);
+        }
+
+        @Override
+        public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+            WebActivity3 webActivity3 = this.weakReference.get();
+            if (webActivity3 != null && !webActivity3.isFinishing()) {
+                webActivity3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            }
+        }
+    }
+
+    public class WebViewClientImpl extends WebViewClient {
+        public WeakReference<WebActivity3> weakReference;
+
+        public WebViewClientImpl(WebActivity3 webActivity3) {
+            this.weakReference = new WeakReference<>(webActivity3);
+        }
+
+        @Override
+        @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+        public void onPageFinished(WebView webView, String str) {
+            super.onPageFinished(webView, str);
+            Log.e("devlog", "On Page Finished " + str);
+            try {
+                webView.setVisibility(View.VISIBLE);
+            } catch (Throwable th) {
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+            super.onPageStarted(webView, str, bitmap);
+            Log.e("devlog", "On Page Start " + str);
+            try {
+                webView.setVisibility(View.INVISIBLE);
+                findViewById(R.id.no_internet).setVisibility(View.GONE);
+            } catch (Throwable th) {
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int i, String str, String str2) {
+            Log.e("devlog", "On Page Error " + str2 + " " + str);
+            super.onReceivedError(webView, i, str, str2);
+
+            try {
+                webView.setVisibility(View.INVISIBLE);
+                findViewById(R.id.no_internet).setVisibility(View.VISIBLE);
+            } catch (Throwable th) {
+            }
+            finish();
+        }
+
+        @Override
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+        @Nullable
+        public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+            WebResourceResponse webResourceResponse;
+            try {
+                if (webResourceRequest.getMethod().equalsIgnoreCase("OPTIONS")) {
+                    final String host = webResourceRequest.getUrl().getHost();
+                    final String uri = "" + webResourceRequest.getUrl();
+                    final boolean isHttps = uri.matches("^(http|https|ftp)://.*$");
+                    Log.e("devlog", "shouldInterceptRequest isHttps " + isHttps);
+                    Log.e("devlog", "shouldInterceptRequest host " + (isHttps ? "https://" : "http://") + host);
+
+                    final Date date = new Date();
+                    final String dateString = new SimpleDateFormat("E, dd MMM yyyy kk:mm:ss", Locale.US).format(date);
+
+                    HashMap<String, String> mRespHeaders = new HashMap<String, String>() {
+                        {
+                            put("Connection", "close");
+                            put("Content-Type", "text/plain");
+                            put("Date", dateString + " GMT");
+                            put("Access-Control-Allow-Origin", isHttps ? "https://" + host : "http://" + host);
+                            put("Access-Control-Allow-Methods", "GET, POST, DELETE, PUT, OPTIONS");
+                            put("Access-Control-Max-Age", "600");
+                            put("Access-Control-Allow-Credentials", "true");
+                            put("Access-Control-Allow-Headers", "accept, authorization, Content-Type");
+                            put("X-Requested-With", "my.union.rewards");
+                        }
+                    };
+                    webResourceResponse = new WebResourceResponse("text/plain", "UTF-8", 200, "OK", mRespHeaders, null);
+                    return webResourceResponse;
+                } else {
+                    return super.shouldInterceptRequest(webView, webResourceRequest);
+                }
+            } catch (Throwable th) {
+            }
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+
+        @Override
+        @SuppressLint("MissingPermission")
+        @RequiresApi(api = android.os.Build.VERSION_CODES.KITKAT)
+        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            Log.e("devlog", "shouldOverrideUrlLoading " + str);
+            if (("" + str).startsWith("close")) {
+                finish();
+                return true;
+            } else if (("" + str).startsWith("claim")) {
+                try {
+                    Uri.parse(str);
+                } catch (Throwable th) {
+                    th.printStackTrace();
+                }
+                finish();
+                return true;
+            } else if (("" + str).startsWith("tel")) {
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                intent.setData(Uri.parse(str));
+                startActivity(intent);
+                return true;
+            } else if (("" + str).startsWith("mailto:")) {
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(str)));
+                return true;
+            } else {
+                WebActivity3 webActivity3 = this.weakReference.get();
+                if (webActivity3 != null && !webActivity3.isFinishing()) {
+                    return webActivity3.shouldOverrideUrlLoading(webView, str);
+                }
+                return super.shouldOverrideUrlLoading(webView, str);
+            }
+        }
+    }
+
+    public class ChromeClientImpl extends WebChromeClient {
+        public WeakReference<WebActivity3> weakReference;
+
+        public ChromeClientImpl(WebActivity3 webActivity3, int i) {
+            this.weakReference = new WeakReference<>(webActivity3);
+        }
+
+        public final File createImageFile() throws IOException {
+            String str = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+            return File.createTempFile(str, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+        }
+
+        @Override
+        public void onCloseWindow(WebView webView) {
+            super.onCloseWindow(webView);
+        }
+
+        @Override
+        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
+            return super.onCreateWindow(webView, z, z2, message);
+        }
+
+        @Override
+        public void onPermissionRequest(PermissionRequest permissionRequest) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                permissionRequest.grant(permissionRequest.getResources());
+            }
+        }
+
+        @Override
+        public void onProgressChanged(WebView webView, int i) {
+            super.onProgressChanged(webView, i);
+            WebActivity3 webActivity3 = this.weakReference.get();
+            if (webActivity3 != null) {
+                webActivity3.isFinishing();
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView webView, String str) {
+            super.onReceivedTitle(webView, str);
+            WebActivity3 webActivity3 = this.weakReference.get();
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
+            final WebActivity3 webActivity3 = weakReference.get();
+
+            // Double check that we don't have any existing callbacks
+            if (mFilePathCallback != null) {
+                mFilePathCallback.onReceiveValue(null);
+            }
+            mFilePathCallback = valueCallback;
+
+            Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+
+            // Create the File where the photo should go
+            File photoFile = null;
+            if (takePictureIntent.resolveActivity(webActivity3.getPackageManager()) != null) {
+                try {
+                    photoFile = createImageFile();
+                    takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
+                } catch (IOException ex) {
+                    // Error occurred while creating the File
+                    Log.e(TAG, "Unable to create Image File", ex);
+                }
+
+                // Continue only if the File was successfully created
+                if (photoFile != null) {
+                    mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+                } else {
+                    takePictureIntent = null;
+                }
+            }
+            Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
+            contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
+            contentSelectionIntent.setType("image/*");
+
+            Intent[] intentArray;
+            if (takePictureIntent != null) {
+                intentArray = new Intent[]{takePictureIntent};
+            } else {
+                intentArray = new Intent[0];
+            }
+
+            Intent chooserIntent = new Intent(Intent.ACTION_CHOOSER);
+            chooserIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+            chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
+            chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
+            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
+
+            webActivity3.startActivityForResult(chooserIntent, 1);
+
+            return true;
+        }
+    }
+
+    public class WebAppInterface {
+
+        public WebAppInterface(Context context) {
+        }
+
+        @JavascriptInterface
+        public void shareMe(String title, String article, String url) {
+            try {
+                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                share.setType("text/plain");
+                String link = article + " " + url;
+
+                share.putExtra(Intent.EXTRA_SUBJECT, title);
+                share.putExtra(Intent.EXTRA_TEXT, link);
+
+                startActivity(Intent.createChooser(share, "Choose sharing method"));
+            } catch (Throwable th) {
+            }
+        }
+
+        @JavascriptInterface
+        public String getFirebaseToken() {
+            String tt = "";
+            try {
+                String token = FirebaseInstanceId.getInstance().getToken();
+                String id = FirebaseInstanceId.getInstance().getId();
+                tt = "" + token;
+            } catch (Throwable th) {
+            }
+            return tt;
+        }
+
+        @JavascriptInterface
+        public String getFirebaseId() {
+            String id = "";
+            try {
+                String token = FirebaseInstanceId.getInstance().getToken();
+                id = "" + FirebaseInstanceId.getInstance().getId();
+            } catch (Throwable th) {
+            }
+            return id;
+        }
+
+        @JavascriptInterface
+        public void close() {
+            finish();
+        }
+
+        @JavascriptInterface
+        public void scanQR(String value) {
+            returnValue = value;
+            Log.e("devlog", "testing... QR " + value);
+            startQrScanner(WebActivity3.this);
+        }
+
+        @JavascriptInterface
+        public void scanQR() {
+            Log.e("devlog", "testing... QR");
+            startQrScanner(WebActivity3.this);
+        }
+
+        @JavascriptInterface
+        public void resize(final float height) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,
+                            (int) (((float) 44 + (float) height) * getResources().getDisplayMetrics().density)));
+                }
+            });
+
+        }
+
+        @JavascriptInterface
+        public String getVersionCode() {
+            return "19";
+        }
+
+        @JavascriptInterface
+        public String getVersionName() {
+            return "2.0";
+        }
+
+        @JavascriptInterface
+        public void postMessage(String value) {
+            startQrScanner(WebActivity3.this);
+        }
+    }
+
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.Message;
+
+import androidx.annotation.BinderThread;
+
+import com.google.android.gms.common.api.internal.zaak;
+import com.google.android.gms.common.api.internal.zabe;
+import com.google.android.gms.signin.internal.zac;
+import com.google.android.gms.signin.internal.zaj;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the callback weakly, so a pending binder call does not keep it alive. If it has been
+ * collected, the result is dropped.
+ */
+public final class WeakCallbackHandler extends zac {
+    public final WeakReference<zaak> callbackRef;
+
+    public WeakCallbackHandler(zaak zaak) {
+        this.callbackRef = new WeakReference<>(zaak);
+    }
+
+    @Override
+    @BinderThread
+    public final void zab(zaj zaj) {
+        zaak zaak = this.callbackRef.get();
+        if (zaak != null) {
+            zabe zabe = zaak.a;
+            SignInCompletedTask task = new SignInCompletedTask(zaak, zaak, zaj);
+            // The result is posted as message 1 to the handler, so handling leaves the binder
+            // thread.
+            Message message = zabe.e.obtainMessage(1, task);
+            zabe.e.sendMessage(message);
+        }
+    }
+}
