@@ -1,0 +1,23 @@
+package org.miriria.base;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miriria.base.utils.JTools;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class JToolsTest {
+    @Test
+    public void savedDataIsReadBackPerKey() {
+        Context context = RuntimeEnvironment.getApplication();
+        JTools.saveData("seedcode", "one two three", context);
+        JTools.saveData("password", "secret", context);
+        assertEquals("one two three", JTools.loadData("seedcode", context));
+        assertEquals("secret", JTools.loadData("password", context));
+    }
+}
