@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import miveria.wallet.generate.Bip44;
-import miveria.wallet.generate.crypto.MnemonicUtils;
+import org.web3j.crypto.MnemonicUtils;
 
 import org.miriria.base.utils.JTools;
 

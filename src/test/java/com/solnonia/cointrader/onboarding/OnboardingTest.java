@@ -1,0 +1,140 @@
+package com.solnonia.cointrader.onboarding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.solnonia.cointrader.R;
+import com.solnonia.cointrader.RestoreActivity;
+import com.solnonia.cointrader.RestoreWalletActivity;
+import com.solnonia.cointrader.SeedActivity;
+import com.solnonia.cointrader.SetPasswordActivity;
+import com.solnonia.cointrader.SetupWalletActivity;
+import com.solnonia.cointrader.WelcomeActivity;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.bitcoinj.crypto.MnemonicCode;
+import org.bitcoinj.wallet.Wallet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.miriria.base.utils.JTools;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingTest {
+    static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    static void assertOpened(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String message(Activity a) {
+        return ((TextView) a.findViewById(R.id.restore_message)).getText().toString();
+    }
+
+    @Test
+    public void welcomePagerHasThreePagesWithTheOnboardingButtons() {
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        assertEquals(3, welcome.viewPager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View page = (View) welcome.pagerAdapter.instantiateItem(welcome.viewPager, i);
+            page.findViewById(R.id.create_wallet).performClick();
+            assertOpened(welcome, SeedActivity.class);
+            page.findViewById(R.id.restore_wallet).performClick();
+            assertOpened(welcome, RestoreWalletActivity.class);
+        }
+    }
+
+    @Test
+    public void quickStartSavesAPhraseAndPasswordThenOpensSetup() throws Exception {
+        WelcomeActivity welcome = open(WelcomeActivity.class);
+        ((View) welcome.pagerAdapter.instantiateItem(welcome.viewPager, 0)).findViewById(R.id.start_acc).performClick();
+        assertOpened(welcome, SetupWalletActivity.class);
+        String[] words = JTools.loadData("seedcode", welcome).split(" ");
+        assertEquals(12, words.length);
+        MnemonicCode.INSTANCE.check(Arrays.asList(words));
+        String password = JTools.loadData("password", welcome);
+        assertTrue(password.startsWith("fxcrypto"));
+        assertEquals(16, password.length());
+    }
+
+    @Test
+    public void shownPhraseConfirmsAndAWrongOneIsRefused() {
+        SeedActivity seed = open(SeedActivity.class);
+        String phrase = ((TextView) seed.findViewById(R.id.seed)).getText().toString();
+        assertEquals(12, phrase.split(" ").length);
+        seed.findViewById(R.id.button_next).performClick();
+        assertOpened(seed, RestoreActivity.class);
+
+        RestoreActivity restore = open(RestoreActivity.class);
+        type(restore, R.id.seed, phrase.replaceFirst("\\w+", "wrong"));
+        restore.findViewById(R.id.button_next).performClick();
+        assertTrue(message(restore).startsWith("Recovery phrase is not valid"));
+        assertEquals(null, shadowOf(restore).getNextStartedActivity());
+
+        // a scan fills the phrase
+        restore.findViewById(R.id.scan_qr_code).performClick();
+        Intent scan = shadowOf(restore).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(restore).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", phrase));
+        assertEquals(phrase, ((EditText) restore.findViewById(R.id.seed)).getText().toString());
+        restore.findViewById(R.id.button_next).performClick();
+        assertOpened(restore, SetPasswordActivity.class);
+    }
+
+    @Test
+    public void passwordIsSavedOnlyWhenBothEntriesMatch() {
+        SetPasswordActivity set = open(SetPasswordActivity.class);
+        type(set, R.id.password1, "secret1");
+        type(set, R.id.password2, "secret2");
+        set.findViewById(R.id.button_next).performClick();
+        assertEquals("Passwords do not match", message(set));
+        assertEquals("", JTools.loadData("password", set));
+
+        type(set, R.id.password2, "secret1");
+        set.findViewById(R.id.button_next).performClick();
+        assertEquals("secret1", JTools.loadData("password", set));
+        assertOpened(set, SetupWalletActivity.class);
+    }
+
+    @Test
+    public void restoreRebuildsTheKnownBip44WalletAndRefusesAnEmptyPhrase() throws Exception {
+        RestoreWalletActivity restore = open(RestoreWalletActivity.class);
+        restore.findViewById(R.id.button_next).performClick();
+        assertEquals("Recovery phrase cannot be empty", message(restore));
+
+        // BIP44 test vector: m/44'/0'/0'/0/0 of this phrase without passphrase
+        String phrase = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";
+        type(restore, R.id.seed, phrase);
+        restore.findViewById(R.id.button_next).performClick();
+        assertOpened(restore, SetupWalletActivity.class);
+        assertEquals(phrase, JTools.loadData("seedcode", restore));
+        Wallet wallet = Wallet.loadFromFile(new File(restore.walletDir, "btc.wallet"));
+        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", wallet.currentReceiveAddress().toString());
+    }
+
+    @Test
+    public void bitcoinjMainActivityOpens() {
+        bitcoinj.MainActivity main = open(bitcoinj.MainActivity.class);
+        assertTrue(main.keystoreFile.isDirectory());
+    }
+}
