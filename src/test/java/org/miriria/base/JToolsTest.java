@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import org.junit.Test;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.miriria.base.utils.JTools;
 import org.robolectric.RobolectricTestRunner;
@@ -19,5 +21,14 @@ public class JToolsTest {
         JTools.saveData("password", "secret", context);
         assertEquals("one two three", JTools.loadData("seedcode", context));
         assertEquals("secret", JTools.loadData("password", context));
+    }
+
+    @Test
+    public void allParamsSkipEmptyValuesAndEncodeTheRest() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("a", "");
+        params.put("c", "x y&z");
+        params.put("d", "1");
+        assertEquals("c=x+y%26z&d=1&", JTools.getAllParams(params));
     }
 }
