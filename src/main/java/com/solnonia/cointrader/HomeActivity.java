@@ -51,9 +51,6 @@ import org.miriria.base.JApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AppFragmentManager;
-import unnamed.FragmentTransactionImpl;
-
 /**
  * Shell activity that swaps content fragments into R.id.frameLayout and receives subscription
  * results from IAPHelper. Its static fields are shared with the fragments and the dialog
@@ -166,10 +163,7 @@ public class HomeActivity extends AppCompatActivity implements IAPHelper.IAPCall
         }
         // Closes any progress dialog still open before the content changes.
         JApplication.getInstance().dismissProgressDialog();
-        // The cast requires the support fragment manager to be an AppFragmentManager; otherwise it
-        // throws ClassCastException.
-        AppFragmentManager manager = (AppFragmentManager) getSupportFragmentManager();
-        FragmentTransaction transaction = new FragmentTransactionImpl(manager);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, fragment);
         transaction.commit();
     }

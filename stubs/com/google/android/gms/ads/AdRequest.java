@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK's ad request (not available here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
