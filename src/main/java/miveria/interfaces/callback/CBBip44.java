@@ -5,8 +5,8 @@ import java.util.Map;
 import org.web3j.crypto.Credentials;
 
 /**
- * Answer of miveria.wallet.generate.Bip44: the address of each coin (by currency, e.g. "BTC",
- * "ETH") and the Ethereum credentials of the same phrase.
+ * Receives the addresses that miveria.wallet.generate.Bip44 derived, by currency, with the
+ * Ethereum credentials.
  */
 public interface CBBip44 {
     void backGeneration(Map<String, String> map, Credentials credentials);
