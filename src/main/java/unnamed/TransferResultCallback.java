@@ -26,7 +26,7 @@ public class TransferResultCallback extends TokenReplyCallback {
     @Override
     public void onReply(JSONObject json) throws Exception {
         ((TextView) view.findViewById(R.id.txt_amount)).setText(json.getString("balance"));
-        sender.estTotal += (float) json.optDouble("est_value", 0);
+        sender.estTotal += (float) json.optDouble("est_usd", 0);
         if (last) {
             HomeFragment.loadRedPacket(sender);
         }
