@@ -168,6 +168,7 @@ public class HomeFragment extends Fragment implements CBBip44 {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        loadCampaigns(this);
         return view;
     }
 
