@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.common.collect;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;

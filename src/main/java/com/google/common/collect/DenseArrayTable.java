@@ -1,4 +1,4 @@
-package unnamed;
+package com.google.common.collect;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.collect.AbstractIterator;
@@ -22,7 +22,7 @@ import org.checkerframework.checker.nullness.compatqual.NullableDecl;
  */
 @Immutable(containerOf = {"R", "C", "V"})
 @GwtCompatible
-public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
+public final class DenseArrayTable<R, C, V> extends RegularImmutableTable<R, C, V> {
     public final V[][] values;
     public final ImmutableMap<R, Integer> rowToIndex;
     public final ImmutableMap<C, Integer> columnToIndex;
@@ -43,19 +43,19 @@ public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
         public Column(int columnIndex) {
             // The size is the number of stored cells in this column, not the size of the row
             // space.
-            super(ArrayTable.this.columnCounts[columnIndex]);
+            super(DenseArrayTable.this.columnCounts[columnIndex]);
             this.columnIndex = columnIndex;
         }
 
         @Override
         public ImmutableMap<R, Integer> keyToIndex() {
-            return ArrayTable.this.rowToIndex;
+            return DenseArrayTable.this.rowToIndex;
         }
 
         @Override
         @NullableDecl
         public V valueAt(int index) {
-            return ArrayTable.this.values[index][this.columnIndex];
+            return DenseArrayTable.this.values[index][this.columnIndex];
         }
 
         @Override
@@ -131,12 +131,12 @@ public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
         private ColumnMap() {
             // Every column key is present, even for a column with no cells. So valueAt never
             // returns null, and an empty column is an empty map.
-            super(ArrayTable.this.columnCounts.length);
+            super(DenseArrayTable.this.columnCounts.length);
         }
 
         @Override
         public ImmutableMap<C, Integer> keyToIndex() {
-            return ArrayTable.this.columnToIndex;
+            return DenseArrayTable.this.columnToIndex;
         }
 
         @Override
@@ -154,19 +154,19 @@ public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
         public final int rowIndex;
 
         public Row(int rowIndex) {
-            super(ArrayTable.this.rowCounts[rowIndex]);
+            super(DenseArrayTable.this.rowCounts[rowIndex]);
             this.rowIndex = rowIndex;
         }
 
         @Override
         public ImmutableMap<C, Integer> keyToIndex() {
-            return ArrayTable.this.columnToIndex;
+            return DenseArrayTable.this.columnToIndex;
         }
 
         @Override
         @NullableDecl
         public V valueAt(int index) {
-            return ArrayTable.this.values[this.rowIndex][index];
+            return DenseArrayTable.this.values[this.rowIndex][index];
         }
 
         @Override
@@ -177,12 +177,12 @@ public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
 
     public final class RowMap extends ArrayMap<R, ImmutableMap<C, V>> {
         private RowMap() {
-            super(ArrayTable.this.rowCounts.length);
+            super(DenseArrayTable.this.rowCounts.length);
         }
 
         @Override
         public ImmutableMap<R, Integer> keyToIndex() {
-            return ArrayTable.this.rowToIndex;
+            return DenseArrayTable.this.rowToIndex;
         }
 
         @Override
@@ -207,7 +207,7 @@ public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
         return ImmutableMap.copyOf(this.rowMaps);
     }
 
-    public ArrayTable(ImmutableList<Table.Cell<R, C, V>> cellList, ImmutableSet<R> rowSpace, ImmutableSet<C> columnSpace) {
+    public DenseArrayTable(ImmutableList<Table.Cell<R, C, V>> cellList, ImmutableSet<R> rowSpace, ImmutableSet<C> columnSpace) {
         ImmutableSet<R> immutableSet = rowSpace;
         int rows = rowSpace.size();
         // The backing array is Object[][], cast unchecked to V[][]. This works only because
@@ -259,7 +259,7 @@ public final class ArrayTable<R, C, V> extends AbstractTable<R, C, V> {
     }
 
     @Override
-    public ImmutableTable.SerializedForm createSerializedForm() {
+    public Object writeReplace() {
         return ImmutableTable.SerializedForm.create(this, this.cellRows, this.cellColumns);
     }
 
