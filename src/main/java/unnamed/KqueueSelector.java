@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import jnr.constants.platform.Errno;
-import jnr.enxio.channels.Native$Timespec;
+import jnr.enxio.channels.Native;
 import jnr.enxio.channels.NativeException;
 import jnr.enxio.channels.NativeSelectableChannel;
 import jnr.enxio.channels.NativeSelectorProvider;
@@ -36,7 +36,7 @@ public class KqueueSelector extends AbstractSelector {
     public final Object lock = new Object();
     public final Map<Integer, KeyState> keyStates = new ConcurrentHashMap();
     public final Set<SelectionKey> selectedKeySet = new LinkedHashSet();
-    public final Native$Timespec timeout = new Native$Timespec(0, 0);
+    public final Native.Timespec timeout = new Native.Timespec(0, 0);
     /**
      * Each buffer holds 100 kevent structs. This caps both the changes per kevent call and the
      * events handled per select.
@@ -73,9 +73,9 @@ public class KqueueSelector extends AbstractSelector {
         // Deletions for cancelled keys are submitted in the same kevent call that waits for
         // events.
         int changeCount = processCancelledKeys();
-        Native$Timespec timespec = null;
+        Native.Timespec timespec = null;
         if (millis >= 0) {
-            timespec = new Native$Timespec(TimeUnit.MILLISECONDS.toSeconds(millis), TimeUnit.MILLISECONDS.toNanos(millis % 1000));
+            timespec = new Native.Timespec(TimeUnit.MILLISECONDS.toSeconds(millis), TimeUnit.MILLISECONDS.toNanos(millis % 1000));
         }
 
         int n;

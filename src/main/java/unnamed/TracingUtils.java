@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner that TracedRunnable is made for; TracedRunnable uses none of its members.
+ */
+public final class TracingUtils {
+}
