@@ -21,7 +21,7 @@ public final class QueuedRequestSender implements Runnable {
                 try {
                     connection.messenger.send(request);
                 } catch (RemoteException e) {
-                    connection.fail(2, e.getMessage());
+                    connection.fail(0, e.getMessage());
                 }
             }
         }

@@ -14,6 +14,10 @@ import com.google.common.collect.ImmutableSet;
 import com.google.common.collect.Table;
 import com.google.common.collect.Tables;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -26,7 +30,7 @@ import org.junit.Test;
 
 public class CollectionsAndMathTest {
     @Test
-    public void denseTableAnswersCellsRowsAndColumns() {
+    public void denseTableAnswersCellsRowsAndColumns() throws Exception {
         ImmutableList<Table.Cell<String, Integer, String>> cells = ImmutableList.of(
                 Tables.immutableCell("a", 1, "a1"), Tables.immutableCell("a", 3, "a3"), Tables.immutableCell("b", 2, "b2"));
         DenseArrayTable<String, Integer, String> table = new DenseArrayTable<>(cells, ImmutableSet.of("a", "b"), ImmutableSet.of(1, 2, 3));
@@ -41,6 +45,11 @@ public class CollectionsAndMathTest {
         assertEquals(ImmutableMap.of("b", "b2"), table.column(2));
         assertEquals(ImmutableSet.of(1, 2, 3), table.columnMap().keySet());
         assertEquals(ImmutableList.of("a1", "a3", "b2"), ImmutableList.copyOf(table.values()));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(table);
+        }
+        assertEquals(table, new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
     }
 
     @Test
