@@ -1,0 +1,87 @@
+package com.solnonia.cointrader.wallet;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.solnonia.cointrader.HomeActivity;
+import com.solnonia.cointrader.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.miriria.base.utils.JTools;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import backend.StubBackend;
+
+/** Shared by the wallet tests: the stub backend on server_url's port, alice signed in, HomeActivity, waiting for replies. */
+final class WalletHome {
+    static final String BASE = "http://localhost:8765";
+    static HttpServer backend;
+
+    /** Starts the backend, waiting (at most 60 s) while a test run elsewhere on this machine holds the port. */
+    static void startBackend() throws Exception {
+        for (int i = 0; backend == null; i++) {
+            try {
+                backend = StubBackend.start(8765, new File("stubs/backend/data.json"));
+            } catch (BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    static void stopBackend() {
+        backend.stop(0);
+        backend = null;
+    }
+
+    /** Alice signed in with her two wallets, and the home screen. */
+    static HomeActivity start() throws Exception {
+        JTools.saveData("username", "alice", RuntimeEnvironment.getApplication());
+        HomeActivity.walletList = new JSONArray()
+                .put(wallet("Bitcoin", "BTC", "1AliceBtcAddr1111111111111111111"))
+                .put(wallet("Ethereum", "ETH", "0xa11ce00000000000000000000000000000000001"));
+        HomeActivity.userProfile = new JSONObject().put("username", "alice").put("refercode", "ALICE7");
+        HomeActivity.gameUrl = BASE + "/game/index.html";
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static JSONObject wallet(String name, String currency, String address) throws Exception {
+        return new JSONObject().put("name", name).put("currency", currency).put("address", address)
+                .put("icon_url", "/icons/" + currency.toLowerCase() + ".png").put("username", "alice").put("refercode", "ALICE7");
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Steps the main looper, where Volley posts its replies, until done (at most 10 s). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply in time", done.getAsBoolean());
+    }
+}
