@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
 import com.solnonia.cointrader.RestoreActivity;
 import com.solnonia.cointrader.RestoreWalletActivity;
@@ -19,20 +22,30 @@ import com.solnonia.cointrader.SeedActivity;
 import com.solnonia.cointrader.SetPasswordActivity;
 import com.solnonia.cointrader.SetupWalletActivity;
 import com.solnonia.cointrader.WelcomeActivity;
+import com.solnonia.cointrader.utils.JSecure;
+
+import backend.StubBackend;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.BindException;
 import java.util.Arrays;
 
 import org.bitcoinj.crypto.MnemonicCode;
+import org.json.JSONArray;
 import org.bitcoinj.wallet.Wallet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.miriria.base.utils.JTools;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
+    static final String ABANDON = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";
+
     static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
     }
@@ -48,7 +61,7 @@ public class OnboardingTest {
     }
 
     static String message(Activity a) {
-        return ((TextView) a.findViewById(R.id.restore_message)).getText().toString();
+        return message(a, R.id.restore_message);
     }
 
     @Test
@@ -123,7 +136,7 @@ public class OnboardingTest {
         assertEquals("Recovery phrase cannot be empty", message(restore));
 
         // BIP44 test vector: m/44'/0'/0'/0/0 of this phrase without passphrase
-        String phrase = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";
+        String phrase = ABANDON;
         type(restore, R.id.seed, phrase);
         restore.findViewById(R.id.button_next).performClick();
         assertOpened(restore, SetupWalletActivity.class);
@@ -136,5 +149,59 @@ public class OnboardingTest {
     public void bitcoinjMainActivityOpens() {
         bitcoinj.MainActivity main = open(bitcoinj.MainActivity.class);
         assertTrue(main.keystoreFile.isDirectory());
+    }
+
+    @Test
+    public void setupRegistersTheDerivedWalletsThenOpensHomeAndStaysWhenItFails() throws Exception {
+        JTools.saveData("seedcode", ABANDON, RuntimeEnvironment.getApplication());
+        JTools.saveData("password", "", RuntimeEnvironment.getApplication());
+        HttpServer server = null;
+        for (int i = 0; server == null; i++) { // another test run may hold the port for a while
+            try {
+                server = StubBackend.start(8765, new File("stubs/backend/data.json"));
+            } catch (BindException e) {
+                if (i == 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+        try {
+            server.createContext("/wallet.php", exchange -> { // the backend refuses the registration
+                byte[] reply = ("{\"token\":\"" + JSecure.encrypt("{\"success\":\"false\",\"message\":\"Registration closed\"}") + "\"}").getBytes();
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            });
+            SetupWalletActivity failed = open(SetupWalletActivity.class);
+            waitFor(() -> message(failed, R.id.setup_message).equals("Registration closed"));
+            assertEquals(null, shadowOf(failed).getNextStartedActivity());
+            server.removeContext("/wallet.php");
+
+            SetupWalletActivity setup = open(SetupWalletActivity.class);
+            waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
+            assertOpened(setup, HomeActivity.class);
+            // BIP44 test vectors: m/44'/0'/0'/0/0 and m/44'/60'/0'/0/0 of the phrase
+            JSONArray wallets = HomeActivity.walletList;
+            assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", wallets.getJSONObject(0).getString("address"));
+            assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", wallets.getJSONObject(1).getString("address"));
+            assertEquals("ETH", wallets.getJSONObject(1).getString("currency"));
+            String username = HomeActivity.userProfile.getString("username");
+            assertEquals(username, wallets.getJSONObject(0).getString("username"));
+            assertEquals(username, JTools.loadData("username", setup));
+            assertTrue(HomeActivity.gameUrl.endsWith("/game/index.html"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    static String message(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply in time", done.getAsBoolean());
     }
 }
