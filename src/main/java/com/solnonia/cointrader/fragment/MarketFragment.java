@@ -1,11 +1,13 @@
 package com.solnonia.cointrader.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,9 +15,12 @@ import androidx.fragment.app.Fragment;
 
 import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
+import com.solnonia.cointrader.WebActivity2;
 import com.solnonia.cointrader.utils.Constant;
 import com.solnonia.cointrader.utils.DeviceInfo;
 import com.solnonia.cointrader.utils.JSecure;
+import com.solnonia.cointrader.utils.MapQuery;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -26,8 +31,8 @@ import org.miriria.base.JRequest;
 import unnamed.TokenReplyCallback;
 
 /**
- * The market tab, built like TrendFragment: a row for each coin of /market.php, its price change
- * masked unless premium.
+ * The market tab, built like TrendFragment: a row for each coin of /market.php with its market
+ * data, masked unless premium; the chart opens WebActivity2 for premium users.
  */
 @SuppressLint("ValidFragment")
 public class MarketFragment extends Fragment {
@@ -37,16 +42,54 @@ public class MarketFragment extends Fragment {
     public ViewGroup container;
     public static MarketFragment market;
 
-    public void addToken(JSONObject coinData) throws Exception {
+    public void addToken(final JSONObject coinData) throws Exception {
         View add = inflater.inflate(R.layout.item_trend, container, false);
         JSONObject quote = coinData.getJSONArray(coinData.getString("name")).getJSONObject(0);
+        boolean premium = HomeActivity.isActive;
         ((TextView) add.findViewById(R.id.txt_title)).setText(coinData.getString("name").toUpperCase());
         ((TextView) add.findViewById(R.id.txt_currency)).setText(coinData.getString("currency"));
-        ((TextView) add.findViewById(R.id.txt_rate)).setText(quote.getString("price"));
+        ((TextView) add.findViewById(R.id.txt_rate)).setText(premium || !coinData.optString("remark").equalsIgnoreCase("p") ? quote.getString("price") : "   ???   ");
         String change = quote.getString("price_change_percentage_24h");
-        ((TextView) add.findViewById(R.id.txt_percent)).setText(HomeActivity.isActive ? change + "%" : "   ???   ");
+        ((TextView) add.findViewById(R.id.txt_percent)).setText(premium ? (change.startsWith("-") ? "" : "+") + change + "%" : "   ???   ");
         ((LinearLayout) add.findViewById(R.id.updown)).setBackgroundColor(change.startsWith("-") ? Color.RED : getContext().getColor(R.color.colorPrimary));
+        ((TextView) add.findViewById(R.id.txt_market_cap)).setText(premium ? "$" + quote.getString("market_cap") : "$ ???");
+        ((TextView) add.findViewById(R.id.txt_trading)).setText(premium ? "#" + quote.getString("market_cap_rank") : "# ???");
+        ((TextView) add.findViewById(R.id.txt_hl)).setText(premium ? "$" + quote.getString("low_24h") + "/$" + quote.getString("high_24h") : "$ ???/$???");
+        ((TextView) add.findViewById(R.id.txt_c_supply)).setText(premium ? quote.getString("circulating_supply") + "/" + quote.getString("total_supply") : "???/???");
+        ((TextView) add.findViewById(R.id.txt_total_volume)).setText(premium ? quote.getString("total_volume") : "???");
+        ((TextView) add.findViewById(R.id.txt_max_supply)).setText(premium ? quote.getString("max_supply") : "???");
+        ((TextView) add.findViewById(R.id.txt_fdv)).setText(premium ? "$" + quote.getString("fully_diluted_valuation") : "$???");
+        String capChange = quote.getString("market_cap_change_24h");
+        ((TextView) add.findViewById(R.id.txt_change24h)).setText(premium ? capChange + " (" + (capChange.startsWith("-") ? "" : "+") + quote.getString("market_cap_change_percentage_24h") + "%)" : "??? (???%)");
+        ((TextView) add.findViewById(R.id.txt_change24h)).setTextColor(capChange.startsWith("-") ? Color.RED : 0xFF568A08);
         ((LinearLayout) view.findViewById(R.id.mylist)).addView(add);
+        Picasso.with(getContext()).load(quote.getString("image")).into((ImageView) add.findViewById(R.id.img_logo));
+        add.findViewById(R.id.btn_chart).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (HomeActivity.isActive) {
+                        HashMap<String, String> params = new HashMap<>();
+                        DeviceInfo.appendMerchantData(getActivity(), params);
+                        params.put("coin", coinData.getString("name"));
+                        params.put("tps", "" + System.currentTimeMillis());
+                        HashMap<String, String> params2 = new HashMap<>();
+                        params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+                        WebActivity2.url = coinData.getString("chart_url") + "?" + MapQuery.urlEncodeUTF8(params2);
+                        WebActivity2.jsonObject = null;
+                        startActivity(new Intent(getActivity(), WebActivity2.class));
+                    } else {
+                        DeviceInfo.showPremiumSubscription(getActivity(), new DeviceInfo.DialogListItemsResponse() {
+                            @Override
+                            public void getPosition(int position, String item) {
+                                HomeActivity.home.loadFragment(new SubscriptionFragment());
+                            }
+                        });
+                    }
+                } catch (Throwable e) {
+                }
+            }
+        });
     }
 
     @Override
