@@ -1,0 +1,104 @@
+package com.solnonia.cointrader.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.solnonia.cointrader.HomeActivity;
+import com.solnonia.cointrader.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.miriria.base.utils.JTools;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.StubBackend;
+
+/**
+ * Starts the stub backend on the app's server_url port and HomeActivity as a registered user
+ * ("alice" of the backend's data), and waits for the backend's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HomeTestBase {
+    protected HttpServer backend;
+    protected ActivityController<HomeActivity> controller;
+    protected HomeActivity home;
+
+    @Before
+    public void startHome() throws Exception {
+        BillingClient.clearPurchases();
+        JTools.saveData("username", "alice", RuntimeEnvironment.getApplication());
+        // Another checkout's tests may hold the port for a while.
+        for (int i = 0; backend == null; i++) {
+            try {
+                backend = StubBackend.start(8765, new File("stubs/backend/data.json"));
+            } catch (BindException e) {
+                if (i > 600) throw e;
+                Thread.sleep(100);
+            }
+        }
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop(0);
+    }
+
+    /** Runs the main looper until the condition holds (a reply from the backend is posted there). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no reply from the backend", condition.getAsBoolean());
+    }
+
+    protected LinearLayout list(int id) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout list = home.findViewById(id);
+        waitFor(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected void tap(int id) {
+        home.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the offer of the premium dialog, which must be showing. */
+    protected void pickOffer() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no premium dialog", dialog != null && dialog.isShowing());
+        shadowOf(dialog).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A purchase the test records itself; the next resume finds it. */
+    protected void buyPremium() {
+        BillingClient.recordPurchase("premium_monthly", "subs");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
