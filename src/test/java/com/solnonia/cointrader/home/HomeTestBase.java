@@ -59,6 +59,7 @@ public abstract class HomeTestBase {
 
     @After
     public void stopBackend() {
+        BillingClient.clearPurchases();
         backend.stop(0);
     }
 
