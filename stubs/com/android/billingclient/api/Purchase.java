@@ -2,16 +2,10 @@
 package com.android.billingclient.api;
 
 public class Purchase {
-    private final String productId;
     private final String type;
 
     Purchase(String productId, String type) {
-        this.productId = productId;
         this.type = type;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public String getType() {
