@@ -30,8 +30,8 @@ import backend.StubBackend;
 /**
  * Starts the app as its host would, not a test: the stub backend on loopback, then the launcher
  * activity the manifest names. It prints each screen's visible texts by view id, performs the steps
- * given in -Dsteps (comma-separated tap:<view id> or type:<view id>=<text>), follows the activity a
- * step starts, and saves the last screen as target/last-screen.png.
+ * given in -Dsteps (comma-separated tap:<view id> or type:<view id>=<text>), follows the activity that a
+ * step or a screen starts, and saves the last screen as target/last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +74,8 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         print(activity);
-        return activity;
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? activity : show(next);
     }
 
     /** Lets replies from the backend arrive and run on the main looper. */

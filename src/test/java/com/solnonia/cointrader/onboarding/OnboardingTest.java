@@ -65,8 +65,13 @@ public class OnboardingTest {
     }
 
     @Test
-    public void welcomePagerHasThreePagesWithTheOnboardingButtons() {
-        WelcomeActivity welcome = open(WelcomeActivity.class);
+    public void theManifestsLauncherIsTheWelcomePagerWithThreePages() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        assertEquals(0, welcome.viewPager.getCurrentItem());
+        assertNotNull(welcome.viewPager.getChildAt(0).findViewById(R.id.start_acc));
         assertEquals(3, welcome.viewPager.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             View page = (View) welcome.pagerAdapter.instantiateItem(welcome.viewPager, i);
