@@ -14,9 +14,6 @@ import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.net.BindException;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import backend.StubBackend;
+import static com.solnonia.cointrader.TestBackend.waitFor;
+
+import com.solnonia.cointrader.TestBackend;
 
 /**
  * Starts the stub backend on the app's server_url port and HomeActivity as a registered user
@@ -44,15 +43,7 @@ public abstract class HomeTestBase {
     public void startHome() throws Exception {
         BillingClient.clearPurchases();
         JTools.saveData("username", "alice", RuntimeEnvironment.getApplication());
-        // Another checkout's tests may hold the port for a while.
-        for (int i = 0; backend == null; i++) {
-            try {
-                backend = StubBackend.start(8765, new File("stubs/backend/data.json"));
-            } catch (BindException e) {
-                if (i > 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        backend = TestBackend.start();
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
     }
@@ -61,15 +52,6 @@ public abstract class HomeTestBase {
     public void stopBackend() {
         BillingClient.clearPurchases();
         backend.stop(0);
-    }
-
-    /** Runs the main looper until the condition holds (a reply from the backend is posted there). */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no reply from the backend", condition.getAsBoolean());
     }
 
     protected LinearLayout list(int id) throws InterruptedException {

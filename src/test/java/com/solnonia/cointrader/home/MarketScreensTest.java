@@ -1,5 +1,6 @@
 package com.solnonia.cointrader.home;
 
+import static com.solnonia.cointrader.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

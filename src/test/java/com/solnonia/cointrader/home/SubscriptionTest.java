@@ -1,5 +1,6 @@
 package com.solnonia.cointrader.home;
 
+import static com.solnonia.cointrader.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

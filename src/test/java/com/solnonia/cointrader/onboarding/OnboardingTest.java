@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.os.Looper;
-
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
@@ -24,12 +22,13 @@ import com.solnonia.cointrader.SetupWalletActivity;
 import com.solnonia.cointrader.WelcomeActivity;
 import com.solnonia.cointrader.utils.JSecure;
 
-import backend.StubBackend;
+import static com.solnonia.cointrader.TestBackend.waitFor;
+
+import com.solnonia.cointrader.TestBackend;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.BindException;
 import java.util.Arrays;
 
 import org.bitcoinj.crypto.MnemonicCode;
@@ -160,15 +159,7 @@ public class OnboardingTest {
     public void setupRegistersTheDerivedWalletsThenOpensHomeAndStaysWhenItFails() throws Exception {
         JTools.saveData("seedcode", ABANDON, RuntimeEnvironment.getApplication());
         JTools.saveData("password", "", RuntimeEnvironment.getApplication());
-        HttpServer server = null;
-        for (int i = 0; server == null; i++) { // another test run may hold the port for a while
-            try {
-                server = StubBackend.start(8765, new File("stubs/backend/data.json"));
-            } catch (BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        HttpServer server = TestBackend.start();
         try {
             server.createContext("/wallet.php", exchange -> { // the backend refuses the registration
                 byte[] reply = ("{\"token\":\"" + JSecure.encrypt("{\"success\":\"false\",\"message\":\"Registration closed\"}") + "\"}").getBytes();
@@ -200,13 +191,5 @@ public class OnboardingTest {
 
     static String message(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no reply in time", done.getAsBoolean());
     }
 }

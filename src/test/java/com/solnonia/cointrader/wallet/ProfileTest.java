@@ -1,5 +1,6 @@
 package com.solnonia.cointrader.wallet;
 
+import static com.solnonia.cointrader.TestBackend.waitFor;
 import static com.solnonia.cointrader.wallet.WalletHome.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.solnonia.cointrader.wallet;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,27 +18,16 @@ import org.miriria.base.utils.JTools;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.BindException;
-import java.util.function.BooleanSupplier;
 
-import backend.StubBackend;
+import com.solnonia.cointrader.TestBackend;
 
 /** Shared by the wallet tests: the stub backend on server_url's port, alice signed in, HomeActivity, waiting for replies. */
 final class WalletHome {
     static final String BASE = "http://localhost:8765";
     static HttpServer backend;
 
-    /** Starts the backend, waiting (at most 60 s) while a test run elsewhere on this machine holds the port. */
     static void startBackend() throws Exception {
-        for (int i = 0; backend == null; i++) {
-            try {
-                backend = StubBackend.start(8765, new File("stubs/backend/data.json"));
-            } catch (BindException e) {
-                if (i == 600) throw e;
-                Thread.sleep(100);
-            }
-        }
+        backend = TestBackend.start();
     }
 
     static void stopBackend() {
@@ -76,12 +64,4 @@ final class WalletHome {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Steps the main looper, where Volley posts its replies, until done (at most 10 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no reply in time", done.getAsBoolean());
-    }
 }
