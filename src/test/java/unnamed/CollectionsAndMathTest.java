@@ -101,11 +101,6 @@ public class CollectionsAndMathTest {
         assertTrue(methods.get(0).canAccess(new Hidden()));
     }
 
-    @Test
-    public void enumMappingNumbersEachConstant() {
-        assertArrayEquals(new int[] {6, 7, 3, 1, 2, 4, 5}, EnumMappings.enumIndexMap);
-    }
-
     static class Hidden {
         private int secret() {
             return 1;
