@@ -12,9 +12,7 @@ import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
 import com.solnonia.cointrader.fragment.WebFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +24,7 @@ import java.nio.charset.StandardCharsets;
 
 /** J20 game tab: its links post /game.php. */
 @RunWith(RobolectricTestRunner.class)
-public class GameTest {
+public class GameTest extends WalletHome {
     private HomeActivity home;
     private WebFragment game;
     private WebViewClient client;
@@ -37,16 +35,6 @@ public class GameTest {
         click(home.findViewById(android.R.id.content), R.id.btn_game);
         game = (WebFragment) shown(home);
         client = shadowOf(game.webView).getWebViewClient();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        stopBackend();
     }
 
     @Test

@@ -17,16 +17,14 @@ import com.solnonia.cointrader.fragment.HistoryFragment;
 import com.solnonia.cointrader.fragment.SubscriptionFragment;
 import com.solnonia.cointrader.fragment.WebFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J16 profile, J17 my network, J18 history, J19 contact us. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends WalletHome {
     private HomeActivity home;
     private View profile;
 
@@ -35,16 +33,6 @@ public class ProfileTest {
         home = start();
         click(home.findViewById(android.R.id.content), R.id.btn_profile);
         profile = shown(home).getView();
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        stopBackend();
     }
 
     private String title() {

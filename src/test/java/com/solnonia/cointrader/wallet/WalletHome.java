@@ -13,6 +13,8 @@ import com.solnonia.cointrader.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.json.JSONObject;
 import org.miriria.base.utils.JTools;
 import org.robolectric.Robolectric;
@@ -22,15 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import com.solnonia.cointrader.TestBackend;
 
 /** Shared by the wallet tests: the stub backend on server_url's port, alice signed in, HomeActivity, waiting for replies. */
-final class WalletHome {
+abstract class WalletHome {
     static final String BASE = "http://localhost:8765";
     static HttpServer backend;
 
-    static void startBackend() throws Exception {
+    @BeforeClass
+    public static void startBackend() throws Exception {
         backend = TestBackend.start();
     }
 
-    static void stopBackend() {
+    @AfterClass
+    public static void stopBackend() {
         backend.stop(0);
         backend = null;
     }

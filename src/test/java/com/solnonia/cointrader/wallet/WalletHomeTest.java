@@ -14,9 +14,7 @@ import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
 import com.solnonia.cointrader.fragment.HomeFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J14 wallet home and J15 account details. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletHomeTest {
+public class WalletHomeTest extends WalletHome {
     private HomeActivity home;
     private HomeFragment fragment;
     private LinearLayout rows;
@@ -35,16 +33,6 @@ public class WalletHomeTest {
         click(home.findViewById(android.R.id.content), R.id.btn_home);
         fragment = (HomeFragment) shown(home);
         rows = fragment.view.findViewById(R.id.mylist);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        startBackend();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        stopBackend();
     }
 
     @Test
