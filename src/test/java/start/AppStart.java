@@ -3,6 +3,8 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +27,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StubBackend;
 
 /**
  * Starts the app as its host would, not a test: the stub backend on loopback, then the launcher
- * activity the manifest names. It prints each screen's visible texts by view id, performs the steps
+ * activity the manifest names. It prints each screen's visible texts by view id, with a showing dialog
+ * and a toast shown since the last print marked [dialog] and [toast], performs the steps
  * given in -Dsteps (comma-separated tap:<view id> or type:<view id>=<text>), follows the activity that a
  * step or a screen starts, and saves the last screen as target/last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private static int toastsPrinted;
 
     @Test
     public void run() throws Exception {
@@ -78,17 +86,29 @@ public class AppStart {
         return next == null ? activity : show(next);
     }
 
-    /** Lets replies from the backend arrive and run on the main looper. */
+    /** Lets replies from the backend arrive and run on the main looper, whose clock moves as they do. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  [dialog] " + shadowOf(dialog).getTitle());
+            CharSequence[] items = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getItems() : null;
+            for (CharSequence item : items == null ? new CharSequence[0] : items) {
+                System.out.println("  [dialog]   - " + item);
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsPrinted) {
+            toastsPrinted = ShadowToast.shownToastCount();
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private static void print(View view) {
