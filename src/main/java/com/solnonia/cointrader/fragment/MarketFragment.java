@@ -1,7 +1,6 @@
 package com.solnonia.cointrader.fragment;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,11 +14,9 @@ import androidx.fragment.app.Fragment;
 
 import com.solnonia.cointrader.HomeActivity;
 import com.solnonia.cointrader.R;
-import com.solnonia.cointrader.WebActivity2;
 import com.solnonia.cointrader.utils.Constant;
 import com.solnonia.cointrader.utils.DeviceInfo;
 import com.solnonia.cointrader.utils.JSecure;
-import com.solnonia.cointrader.utils.MapQuery;
 import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
@@ -67,27 +64,7 @@ public class MarketFragment extends Fragment {
         add.findViewById(R.id.btn_chart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    if (HomeActivity.isActive) {
-                        HashMap<String, String> params = new HashMap<>();
-                        DeviceInfo.appendMerchantData(getActivity(), params);
-                        params.put("coin", coinData.getString("name"));
-                        params.put("tps", "" + System.currentTimeMillis());
-                        HashMap<String, String> params2 = new HashMap<>();
-                        params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-                        WebActivity2.url = coinData.getString("chart_url") + "?" + MapQuery.urlEncodeUTF8(params2);
-                        WebActivity2.jsonObject = null;
-                        startActivity(new Intent(getActivity(), WebActivity2.class));
-                    } else {
-                        DeviceInfo.showPremiumSubscription(getActivity(), new DeviceInfo.DialogListItemsResponse() {
-                            @Override
-                            public void getPosition(int position, String item) {
-                                HomeActivity.home.loadFragment(new SubscriptionFragment());
-                            }
-                        });
-                    }
-                } catch (Throwable e) {
-                }
+                TrendFragment.openChart(MarketFragment.this, coinData);
             }
         });
     }

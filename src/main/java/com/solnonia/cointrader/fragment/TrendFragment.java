@@ -107,27 +107,7 @@ public class TrendFragment extends Fragment {
             add.findViewById(R.id.btn_chart).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    try {
-                        if (HomeActivity.isActive) {
-                            HashMap<String, String> params = new HashMap<>();
-                            DeviceInfo.appendMerchantData(getActivity(), params);
-                            params.put("coin", coinData.getString("name") + "");
-                            params.put("tps", System.currentTimeMillis() + "");
-                            HashMap<String, String> params2 = new HashMap<>();
-                            params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-                            WebActivity2.url = coinData.getString("chart_url") + "?" + MapQuery.urlEncodeUTF8(params2);
-                            WebActivity2.jsonObject = null;
-                            startActivity(new Intent(getActivity(), WebActivity2.class));
-                        } else {
-                            DeviceInfo.showPremiumSubscription(getActivity(), new DeviceInfo.DialogListItemsResponse() {
-                                @Override
-                                public void getPosition(int position, String Item) {
-                                    HomeActivity.home.loadFragment(new SubscriptionFragment());
-                                }
-                            });
-                        }
-                    } catch (Throwable e) {
-                    }
+                    openChart(TrendFragment.this, coinData);
                 }
             });
         } catch (Throwable e) {
@@ -163,6 +143,34 @@ public class TrendFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    /**
+     * Opens the coin's chart in WebActivity2 for a premium user, else offers the subscription.
+     * MarketFragment's chart buttons open it too.
+     */
+    static void openChart(Fragment fragment, JSONObject coinData) {
+        try {
+            if (HomeActivity.isActive) {
+                HashMap<String, String> params = new HashMap<>();
+                DeviceInfo.appendMerchantData(fragment.getActivity(), params);
+                params.put("coin", coinData.getString("name") + "");
+                params.put("tps", System.currentTimeMillis() + "");
+                HashMap<String, String> params2 = new HashMap<>();
+                params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+                WebActivity2.url = coinData.getString("chart_url") + "?" + MapQuery.urlEncodeUTF8(params2);
+                WebActivity2.jsonObject = null;
+                fragment.startActivity(new Intent(fragment.getActivity(), WebActivity2.class));
+            } else {
+                DeviceInfo.showPremiumSubscription(fragment.getActivity(), new DeviceInfo.DialogListItemsResponse() {
+                    @Override
+                    public void getPosition(int position, String Item) {
+                        HomeActivity.home.loadFragment(new SubscriptionFragment());
+                    }
+                });
+            }
+        } catch (Throwable e) {
+        }
     }
 
     public void setSubscription() {
