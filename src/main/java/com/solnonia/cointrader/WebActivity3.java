@@ -2,9 +2,11 @@ package com.solnonia.cointrader;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -35,6 +37,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.journeyapps.barcodescanner.CaptureActivity;
+import com.solnonia.cointrader.utils.Constant;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,6 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -92,7 +96,7 @@ public class WebActivity3 extends Activity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
         this.webView.setDownloadListener(new DownloadHandler(this));
@@ -133,6 +137,9 @@ public class WebActivity3 extends Activity {
                         String dataString = intent.getDataString();
                         if (dataString != null) {
                             uriArr = new Uri[]{Uri.parse(dataString)};
+                        } else if (mCameraPhotoPath != null) {
+                            // A camera app may return an empty intent after writing the photo.
+                            uriArr = new Uri[]{Uri.parse(mCameraPhotoPath)};
                         }
                     }
                 }
@@ -303,7 +310,6 @@ public class WebActivity3 extends Activity {
                 findViewById(R.id.no_internet).setVisibility(View.VISIBLE);
             } catch (Throwable th) {
             }
-            finish();
         }
 
         @Override
@@ -315,12 +321,14 @@ public class WebActivity3 extends Activity {
                 if (webResourceRequest.getMethod().equalsIgnoreCase("OPTIONS")) {
                     final String host = webResourceRequest.getUrl().getHost();
                     final String uri = "" + webResourceRequest.getUrl();
-                    final boolean isHttps = uri.matches("^(http|https|ftp)://.*$");
+                    final boolean isHttps = uri.matches("^https://.*$");
                     Log.e("devlog", "shouldInterceptRequest isHttps " + isHttps);
                     Log.e("devlog", "shouldInterceptRequest host " + (isHttps ? "https://" : "http://") + host);
 
                     final Date date = new Date();
-                    final String dateString = new SimpleDateFormat("E, dd MMM yyyy kk:mm:ss", Locale.US).format(date);
+                    final SimpleDateFormat dateFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss", Locale.US);
+                    dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+                    final String dateString = dateFormat.format(date);
 
                     HashMap<String, String> mRespHeaders = new HashMap<String, String>() {
                         {
@@ -362,12 +370,16 @@ public class WebActivity3 extends Activity {
                 finish();
                 return true;
             } else if (("" + str).startsWith("tel")) {
-                Intent intent = new Intent(Intent.ACTION_CALL);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(str));
                 startActivity(intent);
                 return true;
             } else if (("" + str).startsWith("mailto:")) {
-                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(str)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 WebActivity3 webActivity3 = this.weakReference.get();
@@ -404,7 +416,9 @@ public class WebActivity3 extends Activity {
         @Override
         public void onPermissionRequest(PermissionRequest permissionRequest) {
             if (Build.VERSION.SDK_INT >= 21) {
-                permissionRequest.grant(permissionRequest.getResources());
+                // Only the backend's own pages get the camera or microphone.
+                if (Constant.isServerOrigin(WebActivity3.this, permissionRequest.getOrigin())) permissionRequest.grant(permissionRequest.getResources());
+                else permissionRequest.deny();
             }
         }
 
@@ -440,7 +454,6 @@ public class WebActivity3 extends Activity {
             if (takePictureIntent.resolveActivity(webActivity3.getPackageManager()) != null) {
                 try {
                     photoFile = createImageFile();
-                    takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                 } catch (IOException ex) {
                     // Error occurred while creating the File
                     Log.e(TAG, "Unable to create Image File", ex);
@@ -449,6 +462,7 @@ public class WebActivity3 extends Activity {
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
                     mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+                    takePictureIntent.putExtra("PhotoPath", mCameraPhotoPath);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 } else {
                     takePictureIntent = null;
@@ -503,7 +517,7 @@ public class WebActivity3 extends Activity {
             try {
                 String token = FirebaseInstanceId.getInstance().getToken();
                 String id = FirebaseInstanceId.getInstance().getId();
-                tt = "" + token;
+                tt = token == null ? "" : token;
             } catch (Throwable th) {
             }
             return tt;

@@ -2,7 +2,9 @@ package com.solnonia.cointrader.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -142,7 +144,7 @@ public class WebFragment extends Fragment {
         webView.loadUrl(LINK_URL);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
@@ -175,7 +177,9 @@ public class WebFragment extends Fragment {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    request.grant(request.getResources());
+                    // Only the backend's own pages get the camera or microphone.
+                    if (Constant.isServerOrigin(getActivity(), request.getOrigin())) request.grant(request.getResources());
+                    else request.deny();
                 }
             }
 
@@ -194,13 +198,13 @@ public class WebFragment extends Fragment {
                     File photoFile = null;
                     try {
                         photoFile = createImageFile(WebFragment.this);
-                        takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                     } catch (IOException ex) {
                         Log.e(TAG, "Unable to create Image File", ex);
                     }
 
                     if (photoFile != null) {
                         cameraPhotoPath = "file:" + photoFile.getAbsolutePath();
+                        takePictureIntent.putExtra("PhotoPath", cameraPhotoPath);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                     } else {
                         takePictureIntent = null;
@@ -271,13 +275,17 @@ public class WebFragment extends Fragment {
                     return true;
 
                 } else if (("" + url).startsWith("tel")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     return true;
                 } else if (("" + url).startsWith("mailto:")) {
 
-                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 return false;
@@ -285,6 +293,7 @@ public class WebFragment extends Fragment {
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+                handler.cancel();
             }
 
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -293,6 +302,8 @@ public class WebFragment extends Fragment {
                 super.onReceivedError(view, request, error);
                 Log.e("applog", "onReceivedError " + error.getDescription());
                 Log.e("applog", "onReceivedError " + request.getUrl());
+                // A failed image or script leaves the page itself standing.
+                if (!request.isForMainFrame()) return;
 
                 try {
                     view.setVisibility(View.INVISIBLE);
@@ -339,6 +350,9 @@ public class WebFragment extends Fragment {
                     String dataString = data.getDataString();
                     if (dataString != null) {
                         results = new Uri[]{Uri.parse(dataString)};
+                    } else if (cameraPhotoPath != null) {
+                        // A camera app may return an empty intent after writing the photo.
+                        results = new Uri[]{Uri.parse(cameraPhotoPath)};
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.solnonia.cointrader.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.solnonia.cointrader.R;
 
@@ -19,5 +20,13 @@ public class Constant {
      */
     public static String SERVER(Context context) {
         return context.getString(R.string.server_url);
+    }
+
+    /**
+     * Whether a web page's origin is the backend's own: the same scheme, host and port.
+     */
+    public static boolean isServerOrigin(Context context, Uri origin) {
+        Uri server = Uri.parse(SERVER(context));
+        return (server.getScheme() + "://" + server.getAuthority()).equalsIgnoreCase(origin.getScheme() + "://" + origin.getAuthority());
     }
 }

@@ -2,10 +2,20 @@ package com.solnonia.cointrader.wallet;
 
 import static com.solnonia.cointrader.TestBackend.waitFor;
 import static com.solnonia.cointrader.wallet.WalletHome.*;
+import static com.solnonia.cointrader.home.WebPagesTest.camera;
+import static com.solnonia.cointrader.home.WebPagesTest.request;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
 import android.webkit.WebViewClient;
 
 import com.solnonia.cointrader.HomeActivity;
@@ -22,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J20 game tab: its links post /game.php. */
+/** J20 game tab: its links post /game.php; the page's errors, calls, photos and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends WalletHome {
     private HomeActivity home;
@@ -54,5 +64,32 @@ public class GameTest extends WalletHome {
         client.shouldOverrideUrlLoading(game.webView, "apple://game?id=2");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No apple to pick yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageErrorsCallsPhotosAndPermissions() {
+        WebResourceError offline = new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_FAILED"; }
+        };
+        View noInternet = game.rootView.findViewById(R.id.no_internet);
+        client.onReceivedError(game.webView, request("GET", false), offline);
+        assertEquals(View.GONE, noInternet.getVisibility());
+        client.onReceivedError(game.webView, request("GET", true), offline);
+        assertEquals(View.VISIBLE, noInternet.getVisibility());
+
+        assertTrue(client.shouldOverrideUrlLoading(game.webView, "tel:+10000000000"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(home).getNextStartedActivity().getAction());
+
+        WebChromeClient chrome = shadowOf(game.webView).getWebChromeClient();
+        boolean[] granted = {true};
+        chrome.onPermissionRequest(camera("https://ads.example", granted));
+        assertFalse(granted[0]);
+
+        final Uri[][] chosen = new Uri[1][];
+        chrome.onShowFileChooser(game.webView, value -> chosen[0] = value, null);
+        game.cameraPhotoPath = "file:/sdcard/Pictures/JPEG_2.jpg";
+        game.onActivityResult(1, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[] {Uri.parse("file:/sdcard/Pictures/JPEG_2.jpg")}, chosen[0]);
     }
 }
