@@ -16,8 +16,6 @@ public class MainActivity extends Activity {
 
     public void RecoveryWallet() {
         new RecoveryBtcWallet(keystoreFile);
-        // Always ends in a NullPointerException
-        throw null;
     }
 
     public void onClick(View view) {
@@ -29,7 +27,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        keystoreDir = getExternalFilesDir("/bitcoin/keystore/");
+        keystoreDir = new File(getFilesDir(), "bitcoin/keystore");
+        keystoreDir.mkdirs();
         // keystoreFile names the directory itself, not a file inside it.
         keystoreFile = new File(keystoreDir.getAbsolutePath());
 

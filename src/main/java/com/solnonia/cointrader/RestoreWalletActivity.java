@@ -19,7 +19,7 @@ import java.io.File;
 import unnamed.StringHelper;
 
 /**
- * Rebuilds a BTC wallet from a recovery phrase and password into app-specific external storage,
+ * Rebuilds a BTC wallet from a recovery phrase and password into the app's private storage,
  * then opens SetupWalletActivity.
  */
 public class RestoreWalletActivity extends Activity {
@@ -81,10 +81,10 @@ public class RestoreWalletActivity extends Activity {
 
             }
         });
-        // Requires external storage, because getExternalFilesDir returns null when it is
-        // unavailable. This runs before any click can fire, so the fields are set before
-        // RecoveryWallet reads them.
-        keystoreDir = getExternalFilesDir("/bitcoin/keystore/");
+        // The key material stays in internal storage, which no other app can read. This runs
+        // before any click can fire, so the fields are set before RecoveryWallet reads them.
+        keystoreDir = new File(getFilesDir(), "bitcoin/keystore");
+        keystoreDir.mkdirs();
         // walletDir names the same directory as keystoreDir.
         walletDir = new File(keystoreDir.getAbsolutePath());
 

@@ -123,7 +123,9 @@ public class ForexFragment extends Fragment {
 
                         }
 
-                    }catch (Throwable e){}
+                    }catch (Throwable e){
+                        e.printStackTrace();
+                    }
 
                 }
             });
@@ -205,7 +207,7 @@ public class ForexFragment extends Fragment {
                 jsonCategories = data.getJSONArray("tag");
             }
         }  catch (Throwable t) {
-
+            t.printStackTrace();
         }
 
     }

@@ -56,9 +56,9 @@ public class SignalFragment extends Fragment {
 
     public static Spanned subString(@NonNull Spanned text, int length) {
         Object[] spans = text.getSpans(0, length, Object.class);
-        SpannableString test = new SpannableString(text.toString() + "...");
+        SpannableString test = new SpannableString(text.toString().substring(0, Math.min(length, text.length())) + "...");
         for (Object span : spans) {
-            test.setSpan(span, text.getSpanStart(span), text.getSpanEnd(span), 0);
+            test.setSpan(span, text.getSpanStart(span), Math.min(text.getSpanEnd(span), length), 0);
         }
         return test;
     }
@@ -120,6 +120,7 @@ public class SignalFragment extends Fragment {
                                 }
                             });
                     } catch (Throwable ign) {
+                        ign.printStackTrace();
                     }
                 }
             });
@@ -239,6 +240,7 @@ public class SignalFragment extends Fragment {
                                 }
                             });
                     } catch (Throwable ignored) {
+                        ignored.printStackTrace();
                     }
                 }
             });
@@ -294,6 +296,7 @@ public class SignalFragment extends Fragment {
                 }
             }
         } catch (Throwable ignored) {
+            ignored.printStackTrace();
         }
     }
 

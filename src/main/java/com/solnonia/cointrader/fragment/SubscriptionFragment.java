@@ -85,6 +85,7 @@ public class SubscriptionFragment extends Fragment implements IAPHelper.IAPCallb
                     try {
                         iapHelper.pay(item.getString("productId") + "", "subs");
                     } catch (Throwable ignored) {
+                        ignored.printStackTrace();
                     }
                 }
             });

@@ -170,6 +170,7 @@ public class TrendFragment extends Fragment {
                 });
             }
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

@@ -145,14 +145,16 @@ public class OnboardingTest {
         restore.findViewById(R.id.button_next).performClick();
         assertOpened(restore, SetupWalletActivity.class);
         assertEquals(phrase, JTools.loadData("seedcode", restore));
-        Wallet wallet = Wallet.loadFromFile(new File(restore.walletDir, "btc.wallet"));
+        Wallet wallet = Wallet.loadFromFile(new File(restore.getFilesDir(), "bitcoin/keystore/btc.wallet"));
         assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", wallet.currentReceiveAddress().toString());
     }
 
     @Test
-    public void bitcoinjMainActivityOpens() {
+    public void bitcoinjMainActivityKeepsItsKeystoreInternalAndRecovers() {
         bitcoinj.MainActivity main = open(bitcoinj.MainActivity.class);
         assertTrue(main.keystoreFile.isDirectory());
+        assertEquals(new File(main.getFilesDir(), "bitcoin/keystore"), main.keystoreFile);
+        main.RecoveryWallet();
     }
 
     @Test
