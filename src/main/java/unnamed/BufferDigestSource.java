@@ -25,6 +25,8 @@ public final class BufferDigestSource implements DigestSource {
         synchronized (buffer) {
             ByteBuffer byteBuffer = buffer;
             int i = (int) offset;
+            // Reopen the whole buffer first, so a window past the previous one's end can be set.
+            ((Buffer) byteBuffer).clear();
             ((Buffer) byteBuffer).position(i);
             ((Buffer) buffer).limit(i + size);
             duplicate = buffer.slice();

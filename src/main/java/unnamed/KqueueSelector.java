@@ -43,6 +43,11 @@ public class KqueueSelector extends AbstractSelector {
      */
     public final Pointer changeBuffer = Memory.allocateDirect(this.runtime, this.keventLayout.struct.size() * 100);
     public final Pointer eventBuffer = Memory.allocateDirect(this.runtime, this.keventLayout.struct.size() * 100);
+    /**
+     * Holds the two filter changes of updateInterest, so a register on another thread can't
+     * overwrite deletions waiting in changeBuffer for the next select.
+     */
+    public final Pointer interestBuffer = Memory.allocateDirect(this.runtime, this.keventLayout.struct.size() * 2);
 
     public static class KeyState {
         public final int fd;
@@ -316,11 +321,11 @@ public class KqueueSelector extends AbstractSelector {
                 }
 
                 if(event != 0) {
-                    this.keventLayout.setKevent(this.changeBuffer, changeCount++, state.fd, filter, event);
+                    this.keventLayout.setKevent(this.interestBuffer, changeCount++, state.fd, filter, event);
                 }
             }
 
-            KqueueLibrary.libc.kevent(this.kqueueFd, this.changeBuffer, changeCount, null, 0, this.timeout);
+            KqueueLibrary.libc.kevent(this.kqueueFd, this.interestBuffer, changeCount, null, 0, this.timeout);
         }
     }
 

@@ -87,6 +87,7 @@ public class CollectionsAndMathTest {
         assertEquals(16, source.size());
         MessageDigest sha = MessageDigest.getInstance("SHA-256");
         MessageDigest md5 = MessageDigest.getInstance("MD5");
+        source.updateDigests(new MessageDigest[] {MessageDigest.getInstance("MD5")}, 0, 5); // an earlier window first
         source.updateDigests(new MessageDigest[] {sha, md5}, 10, 5);
         byte[] window = Arrays.copyOfRange(bytes, 14, 19);
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(window), sha.digest());

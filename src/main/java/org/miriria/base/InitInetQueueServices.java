@@ -42,8 +42,8 @@ public class InitInetQueueServices extends JobService {
         // repeats every 1 to 3 seconds.
         JHTTPRequest.initHTTPQueueServices(getApplicationContext());
         InitInetQueueServices.init(getApplicationContext());
-        // Returning true tells JobScheduler the work is still in progress.
-        return true;
+        // The work above is done when it returns, so false tells JobScheduler the job is finished.
+        return false;
     }
 
     @Override

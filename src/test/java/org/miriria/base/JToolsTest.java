@@ -3,6 +3,7 @@ package org.miriria.base;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import org.junit.Test;
 import java.util.LinkedHashMap;
@@ -30,5 +31,12 @@ public class JToolsTest {
         params.put("c", "x y&z");
         params.put("d", "1");
         assertEquals("c=x+y%26z&d=1&", JTools.getAllParams(params));
+    }
+
+    @Test
+    public void resizeKeepsAnImageWiderThanTheBoxInsideIt() {
+        Bitmap fitted = JTools.resize(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888), 300, 100);
+        assertEquals(300, fitted.getWidth());
+        assertEquals(75, fitted.getHeight());
     }
 }

@@ -296,9 +296,10 @@ public class JTools{
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
 
-            // A wide box keeps maxHeight and derives the width: 400x200 into 300x100 gives
-            // 200x100. Otherwise maxWidth is kept: 200x400 into 100x300 gives 100x200.
-            if (ratioMax > 1) {
+            // A box wider than the image keeps maxHeight and derives the width: 400x200 into
+            // 300x100 gives 200x100. Otherwise maxWidth is kept: 200x400 into 100x300 gives 100x200,
+            // and 400x100 into 300x100 gives 300x75.
+            if (ratioMax > ratioBitmap) {
                 finalWidth = (int) ((float) maxHeight * ratioBitmap);
             } else {
                 finalHeight = (int) ((float) maxWidth / ratioBitmap);
