@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.google.android.gms.internal.ads.zzdvv;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.concurrent.Callable;
 

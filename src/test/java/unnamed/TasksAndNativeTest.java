@@ -14,6 +14,7 @@ import com.google.android.gms.internal.ads.zzefz;
 import com.google.android.gms.measurement.internal.zzfw;
 import com.google.android.gms.measurement.internal.zzkr;
 import com.google.android.gms.measurement.internal.zzn;
+import com.google.common.util.concurrent.SettableFuture;
 
 import io.grpc.Context;
 import io.opencensus.trace.Annotation;
@@ -39,11 +40,11 @@ import org.junit.Test;
 public class TasksAndNativeTest {
     @Test
     public void callableFutureTaskSetsValueOrException() throws Exception {
-        SettableFuture ok = new SettableFuture();
+        SettableFuture ok = SettableFuture.create();
         new CallableFutureTask(ok, () -> "value").run();
         assertEquals("value", ok.get());
 
-        SettableFuture failed = new SettableFuture();
+        SettableFuture failed = SettableFuture.create();
         IOException error = new IOException("down");
         new CallableFutureTask(failed, () -> { throw error; }).run();
         assertSame(error, assertThrows(ExecutionException.class, failed::get).getCause());

@@ -13,8 +13,6 @@ import com.google.zxing.integration.android.IntentResult;
 
 import org.miriria.base.utils.JTools;
 
-import unnamed.StringHelper;
-
 /**
  * Checks the typed recovery phrase against the one stored under "seedcode". On a match it opens
  * SetPasswordActivity; otherwise it shows an error.
@@ -30,7 +28,7 @@ public class RestoreActivity extends Activity {
             if(result.getContents() == null) {
                 Toast.makeText(this, "Cancelled Scan", Toast.LENGTH_LONG).show();
             } else {
-                ((TextView)findViewById(R.id.seed)).setText(StringHelper.create("").append(result.getContents()).toString());
+                ((TextView)findViewById(R.id.seed)).setText(new StringBuilder().append(result.getContents()).toString());
 
             }
         } else {
@@ -56,7 +54,7 @@ public class RestoreActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String str = JTools.loadData("seedcode", RestoreActivity.this);
-                String seed = StringHelper.create("").append(((EditText)findViewById(R.id.seed)).getText()).toString();
+                String seed = new StringBuilder().append(((EditText)findViewById(R.id.seed)).getText()).toString();
                 // The match is exact and case-sensitive, so extra spaces or different case fail. A
                 // null stored value never matches.
                 if (seed.equals(str)){

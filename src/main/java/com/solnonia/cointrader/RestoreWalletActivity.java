@@ -16,8 +16,6 @@ import com.google.zxing.integration.android.IntentResult;
 
 import java.io.File;
 
-import unnamed.StringHelper;
-
 /**
  * Rebuilds a BTC wallet from a recovery phrase and password into the app's private storage,
  * then opens SetupWalletActivity.
@@ -45,7 +43,7 @@ public class RestoreWalletActivity extends Activity {
             if(result.getContents() == null) {
                 Toast.makeText(this, "Cancelled Scan", Toast.LENGTH_LONG).show();
             } else {
-                ((TextView) findViewById(R.id.seed)).setText(StringHelper.create("").append(result.getContents()).toString());
+                ((TextView) findViewById(R.id.seed)).setText(new StringBuilder().append(result.getContents()).toString());
 
             }
         } else {
@@ -69,8 +67,8 @@ public class RestoreWalletActivity extends Activity {
         findViewById(R.id.button_next).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String seed = StringHelper.create("").append(((EditText)findViewById(R.id.seed)).getText()).toString();
-                String password = StringHelper.create("").append(((EditText)findViewById(R.id.password1)).getText()).toString();
+                String seed = new StringBuilder().append(((EditText)findViewById(R.id.seed)).getText()).toString();
+                String password = new StringBuilder().append(((EditText)findViewById(R.id.password1)).getText()).toString();
                 // Only a truly empty phrase is rejected, since equalsIgnoreCase("") is the same as
                 // isEmpty. Whitespace-only phrases and empty passwords go through.
                 if (!seed.equalsIgnoreCase("")){
