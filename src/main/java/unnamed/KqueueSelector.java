@@ -111,14 +111,13 @@ public class KqueueSelector extends AbstractSelector {
                         int readyOps = 0;
                         // -1 is the read filter, -2 the write filter
                         if (filter == -1) {
-                            // 17 is OP_READ | OP_ACCEPT and 12 is OP_WRITE | OP_CONNECT. readySet
-                            // is replaced, not merged, so a later event for the same fd overwrites
-                            // it.
-                            readyOps = 0 | (key.interestSet & 17);
+                            // readySet is replaced, not merged, so a later event for the same fd
+                            // overwrites it.
+                            readyOps = key.interestSet & (SelectionKey.OP_READ | SelectionKey.OP_ACCEPT);
                         }
 
                         if (filter == -2) {
-                            readyOps |= key.interestSet & 12;
+                            readyOps |= key.interestSet & (SelectionKey.OP_WRITE | SelectionKey.OP_CONNECT);
                         }
 
                         // count is incremented once per key per event, not once per distinct key.
@@ -283,11 +282,11 @@ public class KqueueSelector extends AbstractSelector {
         int writeCount = 0;
         synchronized(lock) {
             for (KqueueSelectionKey key : state.keys) {
-                if ((key.interestSet & 17) != 0) {
+                if ((key.interestSet & (SelectionKey.OP_READ | SelectionKey.OP_ACCEPT)) != 0) {
                     ++readCount;
                 }
 
-                if ((key.interestSet & 12) != 0) {
+                if ((key.interestSet & (SelectionKey.OP_WRITE | SelectionKey.OP_CONNECT)) != 0) {
                     ++writeCount;
                 }
             }

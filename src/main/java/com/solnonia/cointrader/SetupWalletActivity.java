@@ -52,7 +52,7 @@ public class SetupWalletActivity extends Activity implements CBBip44 {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(this) + "/wallet.php";
-            JRequest.getInstance().StringReqQueue(this, (byte) 1, method, postParams, param, new TokenReplyCallback() {
+            JRequest.getInstance().StringReqQueue(this, JRequest.HTTP_POST, method, postParams, param, new TokenReplyCallback() {
                 @Override
                 public void onReply(JSONObject json) throws Exception {
                     HomeActivity.userProfile = json.getJSONObject("data");

@@ -95,7 +95,7 @@ public class WebActivity3 extends Activity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         this.webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
@@ -112,7 +112,7 @@ public class WebActivity3 extends Activity {
         IntentResult parseActivityResult = IntentIntegrator.parseActivityResult(i, i2, intent);
         if (parseActivityResult != null) {
             if (parseActivityResult.getContents() == null) {
-                Toast.makeText(this, "You cancelled the scanning", 0).show();
+                Toast.makeText(this, "You cancelled the scanning", Toast.LENGTH_SHORT).show();
             } else {
                 this.scannedContents = parseActivityResult.getContents();
                 Log.e("cu", "qrcode: " + this.scannedContents);
@@ -121,7 +121,7 @@ public class WebActivity3 extends Activity {
             }
         } else {
             super.onActivityResult(i, i2, intent);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] uriArr = null;
                 if (i != 1 || mFilePathCallback == null) {
                     super.onActivityResult(i, i2, intent);
@@ -145,7 +145,7 @@ public class WebActivity3 extends Activity {
                 }
                 mFilePathCallback.onReceiveValue(uriArr);
                 mFilePathCallback = null;
-            } else if (Build.VERSION.SDK_INT <= 19) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 if (i == 1) {
                     ValueCallback<Uri> valueCallback = this.fileUploadCallback;
                     if (!(valueCallback == null)) {
@@ -162,7 +162,7 @@ public class WebActivity3 extends Activity {
                                         uri = intent.getData();
                                     }
                                 } catch (Exception e) {
-                                    Toast.makeText(getApplicationContext(), "activity :" + e, 1).show();
+                                    Toast.makeText(getApplicationContext(), "activity :" + e, Toast.LENGTH_LONG).show();
                                 }
                             }
                             this.fileUploadCallback.onReceiveValue(uri);
@@ -415,7 +415,7 @@ public class WebActivity3 extends Activity {
 
         @Override
         public void onPermissionRequest(PermissionRequest permissionRequest) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only the backend's own pages get the camera or microphone.
                 if (Constant.isServerOrigin(WebActivity3.this, permissionRequest.getOrigin())) permissionRequest.grant(permissionRequest.getResources());
                 else permissionRequest.deny();

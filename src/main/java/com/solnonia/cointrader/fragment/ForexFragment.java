@@ -166,7 +166,7 @@ public class ForexFragment extends Fragment {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(getActivity()) + "/forex.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, method, postParams, param, new ForexResponseCallback (this), false, true);
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new ForexResponseCallback (this), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class ForexFragment extends Fragment {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(getActivity()) + "/signal.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, method, postParams, param, new SignalListCallback(this), false, true);
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new SignalListCallback(this), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();

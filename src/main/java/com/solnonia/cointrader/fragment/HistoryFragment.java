@@ -62,7 +62,7 @@ public class HistoryFragment extends Fragment {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(getActivity()) + "/history.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, method, postParams, param, new HistoryResponseCallback (this), false, true);
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new HistoryResponseCallback (this), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment implements CBBip44 {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(sender.getActivity()) + "/campaign.php";
-            JRequest.getInstance().StringReqQueue(sender.getActivity(), (byte) 1, method, postParams, param, new CampaignCallback(sender), false, true);
+            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, method, postParams, param, new CampaignCallback(sender), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment implements CBBip44 {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(getActivity()) + "/req_bals.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, method, postParams, param, new JRequest.CompletedDataProcess(){
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new JRequest.CompletedDataProcess(){
 
                 @Override
                 public void completedSuccess(JSONObject jObj) {
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements CBBip44 {
             params.put("addr", ""+address);
 
             Map<String, String> headers = new HashMap<>();
-            byte api_method = data.getString("http_method").equalsIgnoreCase("GET") ? (byte) 0 : (byte) 1;
+            byte api_method = data.getString("http_method").equalsIgnoreCase("GET") ? JRequest.HTTP_GET : JRequest.HTTP_POST;
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements CBBip44 {
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            JRequest.getInstance().StringReqQueue(sender.getActivity(), (byte) 1, data.getString("callback"), headers, param, new TransferResultCallback(sender, v, removeLast), false, true);
+            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, data.getString("callback"), headers, param, new TransferResultCallback(sender, v, removeLast), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements CBBip44 {
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             String method = Constant.SERVER(sender.getActivity()) + "/redpacket.php";
-            JRequest.getInstance().StringReqQueue(sender.getActivity(), (byte) 1, method, postParams, param, new RedPacketCallback(sender), false, true);
+            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, method, postParams, param, new RedPacketCallback(sender), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -51,7 +51,7 @@ public class MemberFragment extends Fragment {
         params.put("cmd", "list");
         HashMap<String, String> params2 = new HashMap<>();
         params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-        JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, Constant.SERVER(getActivity()) + "/member.php", new HashMap<String, String>(), params2, new TokenReplyCallback() {
+        JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/member.php", new HashMap<String, String>(), params2, new TokenReplyCallback() {
             @Override
             public void onReply(JSONObject json) throws Exception {
                 JSONArray data = json.getJSONArray("data");

@@ -69,7 +69,7 @@ public class NewsFragment extends SignalFragment {
         bodyParams.put("hashtag", hashtag);
         HashMap<String, String> requestParams = new HashMap<String, String>();
         requestParams.put("token", JSecure.encrypt(new JSONObject(bodyParams).toString()));
-        JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, Constant.SERVER(getActivity()) + "/news.php", new HashMap<String, String>(), requestParams, new TokenReplyCallback() {
+        JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/news.php", new HashMap<String, String>(), requestParams, new TokenReplyCallback() {
             @Override
             public void onReply(JSONObject json) throws Exception {
                 JSONArray items = json.getJSONArray("data");

@@ -69,7 +69,7 @@ public class SignalFragment extends Fragment {
             View view = inflater.inflate(R.layout.item_news_1, container, false);
             Spanned txtTitle;
             Spanned txtDesc;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txtTitle = Html.fromHtml(item.getString("title") + "", Html.FROM_HTML_MODE_COMPACT);
                 txtDesc = Html.fromHtml(item.getString("description").trim() + "", Html.FROM_HTML_MODE_COMPACT);
             } else {
@@ -136,7 +136,7 @@ public class SignalFragment extends Fragment {
             View view = inflater.inflate(R.layout.item_news_title, container, false);
             Spanned txtTitle;
             Log.e("appdebug", ">> " + item.getString("title"));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 txtTitle = Html.fromHtml(item.getString("title") + "", Html.FROM_HTML_MODE_COMPACT);
             } else {
                 txtTitle = Html.fromHtml(item.getString("title") + "");
@@ -319,7 +319,7 @@ public class SignalFragment extends Fragment {
             // The request parameters travel encrypted inside a single "token" field.
             HashMap<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("token", JSecure.encrypt(new JSONObject(bodyParams).toString()));
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, Constant.SERVER(getActivity()) + "/signal.php", new HashMap<String, String>(), requestParams, new JRequest.CompletedDataProcess() {
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/signal.php", new HashMap<String, String>(), requestParams, new JRequest.CompletedDataProcess() {
                 @RequiresApi(api = Build.VERSION_CODES.M)
                 @Override
                 public void completedSuccess(JSONObject response) {

@@ -55,7 +55,7 @@ public class SubscriptionFragment extends Fragment implements IAPHelper.IAPCallb
             } catch (Throwable ign) {
                 ign.printStackTrace();
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 ((TextView) view.findViewById(R.id.txt_desc)).setText(Html.fromHtml(item.getJSONObject("data").getString("description") + "", Html.FROM_HTML_MODE_COMPACT));
             } else {
                 ((TextView) view.findViewById(R.id.txt_desc)).setText(Html.fromHtml(item.getJSONObject("data").getString("description") + ""));
@@ -123,7 +123,7 @@ public class SubscriptionFragment extends Fragment implements IAPHelper.IAPCallb
             // The request parameters travel encrypted inside a single "token" field.
             HashMap<String, String> requestParams = new HashMap<String, String>();
             requestParams.put("token", JSecure.encrypt(new JSONObject(bodyParams).toString()));
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, Constant.SERVER(getActivity()) + "/subscription.php", new HashMap<String, String>(), requestParams, new SubscriptionResponseHandler(this), false, true);
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/subscription.php", new HashMap<String, String>(), requestParams, new SubscriptionResponseHandler(this), false, true);
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }

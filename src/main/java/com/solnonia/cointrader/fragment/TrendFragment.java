@@ -131,7 +131,7 @@ public class TrendFragment extends Fragment {
             HashMap<String, String> values = new HashMap<>();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-            JRequest.getInstance().StringReqQueue(getActivity(), (byte) 1, Constant.SERVER(getActivity()) + "/trend.php", values, params2, new TrendResponseListener(this), false, true);
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/trend.php", values, params2, new TrendResponseListener(this), false, true);
         } catch (Throwable e) {
             e.printStackTrace();
         }

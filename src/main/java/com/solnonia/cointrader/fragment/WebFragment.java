@@ -87,7 +87,7 @@ public class WebFragment extends Fragment {
             HashMap<String, String> values = new HashMap<>();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-            JRequest.getInstance().StringReqQueue(webFragment.getActivity(), (byte) 1, Constant.SERVER(webFragment.getActivity()) + "/game.php", values, params2, new GameResponseListener(webFragment), false, true);
+            JRequest.getInstance().StringReqQueue(webFragment.getActivity(), JRequest.HTTP_POST, Constant.SERVER(webFragment.getActivity()) + "/game.php", values, params2, new GameResponseListener(webFragment), false, true);
 
         } catch (Throwable e) {
 
@@ -105,7 +105,7 @@ public class WebFragment extends Fragment {
             HashMap<String, String> values = new HashMap<>();
             HashMap<String, String> params2 = new HashMap<>();
             params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-            JRequest.getInstance().StringReqQueue(chatList.getActivity(), (byte) 1, Constant.SERVER(chatList.getActivity()) + "/campaign.php", values, params2, new CampaignResponseListener(chatList), false, true);
+            JRequest.getInstance().StringReqQueue(chatList.getActivity(), JRequest.HTTP_POST, Constant.SERVER(chatList.getActivity()) + "/campaign.php", values, params2, new CampaignResponseListener(chatList), false, true);
 
         } catch (Throwable e) {
 
