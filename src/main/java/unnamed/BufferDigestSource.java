@@ -23,12 +23,11 @@ public final class BufferDigestSource implements DigestSource {
         // Position and limit are mutated on the shared field, so slicing must happen under its
         // lock. The resulting slice is then private to this call.
         synchronized (buffer) {
-            ByteBuffer byteBuffer = buffer;
-            int i = (int) offset;
+            int start = (int) offset;
             // Reopen the whole buffer first, so a window past the previous one's end can be set.
-            ((Buffer) byteBuffer).clear();
-            ((Buffer) byteBuffer).position(i);
-            ((Buffer) buffer).limit(i + size);
+            ((Buffer) buffer).clear();
+            ((Buffer) buffer).position(start);
+            ((Buffer) buffer).limit(start + size);
             duplicate = buffer.slice();
         }
         for (MessageDigest messageDigest : digests) {

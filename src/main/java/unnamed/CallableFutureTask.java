@@ -11,7 +11,7 @@ public final class CallableFutureTask extends TrustedFutureTask {
 
     public CallableFutureTask(SettableFuture future, Callable callable) {
         this.future = future;
-        this.callable = (Callable) zzdvv.checkNotNull(callable);
+        this.callable = zzdvv.checkNotNull(callable);
     }
 
     @Override

@@ -97,8 +97,7 @@ public class KqueueSelector extends AbstractSelector {
             this.end();
         }
 
-        Object lock = this.lock;
-        synchronized(lock) {
+        synchronized(this.lock) {
             int count = 0;
 
             for(int i = 0; i < n; i++) {
@@ -132,7 +131,7 @@ public class KqueueSelector extends AbstractSelector {
                     byte[] bytes = new byte[1];
                     // Only one byte is drained. Each extra wakeup() byte makes a later select
                     // return once more.
-                    KqueueLibrary.libc.read(this.pipeFds[0], bytes, (long)bytes.length);
+                    KqueueLibrary.libc.read(this.pipeFds[0], bytes, bytes.length);
                 }
             }
 
@@ -178,8 +177,7 @@ public class KqueueSelector extends AbstractSelector {
     @Override
     public SelectionKey register(AbstractSelectableChannel channel, int event, Object attachment) {
         KqueueSelectionKey key = new KqueueSelectionKey(this, (NativeSelectableChannel)channel, event);
-        Object lock = this.lock;
-        synchronized(lock) {
+        synchronized(this.lock) {
             // Several keys can share one fd. The KeyState is created by the first of them.
             KeyState keyState = keyStates.get(key.getFd());
             if (keyState == null) {
@@ -216,7 +214,7 @@ public class KqueueSelector extends AbstractSelector {
     public Selector wakeup() {
         byte[] bytes = new byte[1];
         // One byte makes the pipe's read end readable, so a blocked or the next kevent returns.
-        KqueueLibrary.libc.write(this.pipeFds[1], bytes, (long)bytes.length);
+        KqueueLibrary.libc.write(this.pipeFds[1], bytes, bytes.length);
         return this;
     }
 
@@ -235,18 +233,16 @@ public class KqueueSelector extends AbstractSelector {
         int changeBufferIndex = 0;
 
         synchronized (keys) {
-            Object lock = this.lock;
-            synchronized(lock) {
+            synchronized(this.lock) {
                 Iterator ci = keys.iterator();
 
                 while(ci.hasNext()) {
-                    KqueueSelectionKey key = (KqueueSelectionKey)((SelectionKey)ci.next());
+                    KqueueSelectionKey key = (KqueueSelectionKey) ci.next();
                     // A cancelled key's fd is expected to still have a KeyState here.
                     KeyState keyState = keyStates.get(key.getFd());
                     deregister(key);
 
-                    Set selected = this.selectedKeySet;
-                    synchronized(selected) {
+                    synchronized(this.selectedKeySet) {
                         this.selectedKeySet.remove(key);
                     }
 
@@ -277,10 +273,9 @@ public class KqueueSelector extends AbstractSelector {
      * sent to kevent, and they are sent immediately with the zero timeout.
      */
     public final void updateInterest(KeyState state) {
-        Object lock = this.lock;
         int readCount = 0;
         int writeCount = 0;
-        synchronized(lock) {
+        synchronized(this.lock) {
             for (KqueueSelectionKey key : state.keys) {
                 if ((key.interestSet & (SelectionKey.OP_READ | SelectionKey.OP_ACCEPT)) != 0) {
                     ++readCount;
@@ -333,8 +328,7 @@ public class KqueueSelector extends AbstractSelector {
      * registered.
      */
     public void updateKeyInterest(KqueueSelectionKey key) {
-        Object lock = this.lock;
-        synchronized(lock) {
+        synchronized(this.lock) {
             KeyState state = this.keyStates.get(key.getFd());
             this.updateInterest(state);
         }
@@ -377,9 +371,9 @@ public class KqueueSelector extends AbstractSelector {
          * byte 96.
          */
         public final void setKevent(Pointer pointer, int index, int ident, int filter, int flags) {
-            pointer.putInt(this.typeInt, this.struct.size() * (long)index + (long)this.struct.ident.offset(), (long)ident);
-            pointer.putShort((long)this.struct.size() * (long)index + (long)this.struct.filter.offset(), (short)filter);
-            pointer.putInt((long)this.struct.size() * (long)index + (long)this.struct.flags.offset(), flags);
+            pointer.putInt(this.typeInt, this.struct.size() * (long)index + this.struct.ident.offset(), ident);
+            pointer.putShort(this.struct.size() * (long)index + this.struct.filter.offset(), (short)filter);
+            pointer.putInt(this.struct.size() * (long)index + this.struct.flags.offset(), flags);
         }
     }
 }

@@ -28,8 +28,7 @@ public class SafePrimes {
          p = q.shiftLeft(1).add(ONE);
       } while(!p.isProbablePrime(certainty) || certainty > 2 && !q.isProbablePrime(certainty - 2) || WNafUtil.getNafWeight(p) < minWeight);
 
-      BigInteger[] result = new BigInteger[]{p, q};
-      return result;
+      return new BigInteger[]{p, q};
    }
 
    // Squares a random value in [2, p - 2] modulo p, retrying while the result is 1.

@@ -9,18 +9,16 @@ import android.os.RemoteException;
  */
 public final class ServiceConnectionTask implements Runnable {
     public final IBinder binder;
-    public final MessengerConnection service;
+    public final MessengerConnection connection;
 
     @Override
     public final void run() {
-        MessengerConnection connection = service;
-        IBinder iBinder = binder;
         // State changes happen under the connection's lock, so other users never see a messenger
         // without state 2.
         synchronized (connection) {
-            if (iBinder != null) {
+            if (binder != null) {
                 try {
-                    connection.messenger = new BinderMessenger(iBinder);
+                    connection.messenger = new BinderMessenger(binder);
                     connection.state = 2;
                     // Queued requests are sent on the executor, not in this callback.
                     connection.owner.executor.execute(new QueuedRequestSender(connection));
@@ -36,8 +34,8 @@ public final class ServiceConnectionTask implements Runnable {
         }
     }
 
-    public ServiceConnectionTask(MessengerConnection connection, IBinder iBinder) {
-        this.service = connection;
-        this.binder = iBinder;
+    public ServiceConnectionTask(MessengerConnection connection, IBinder binder) {
+        this.connection = connection;
+        this.binder = binder;
     }
 }

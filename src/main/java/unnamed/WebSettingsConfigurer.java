@@ -15,25 +15,23 @@ public final class WebSettingsConfigurer implements Callable {
 
     @Override
     public final Object call() {
-        Context context = this.context;
-        WebSettings webSettings = settings;
         // getCacheDir() can return null. In that case app cache stays untouched, but the remaining
         // settings are still applied.
         if (context.getCacheDir() != null) {
-            webSettings.setAppCachePath(context.getCacheDir().getAbsolutePath());
-            webSettings.setAppCacheMaxSize(0L);
-            webSettings.setAppCacheEnabled(true);
+            settings.setAppCachePath(context.getCacheDir().getAbsolutePath());
+            settings.setAppCacheMaxSize(0L);
+            settings.setAppCacheEnabled(true);
         }
         // The database path is resolved inside this app's private database directory under a fixed
         // name.
-        webSettings.setDatabasePath(context.getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath());
-        webSettings.setDatabaseEnabled(true);
-        webSettings.setDomStorageEnabled(true);
+        settings.setDatabasePath(context.getDatabasePath("com.google.android.gms.ads.db").getAbsolutePath());
+        settings.setDatabaseEnabled(true);
+        settings.setDomStorageEnabled(true);
         // Pinch zoom stays available while the on-screen zoom buttons are hidden.
-        webSettings.setDisplayZoomControls(false);
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setSupportZoom(true);
-        webSettings.setAllowContentAccess(false);
+        settings.setDisplayZoomControls(false);
+        settings.setBuiltInZoomControls(true);
+        settings.setSupportZoom(true);
+        settings.setAllowContentAccess(false);
         return true;
     }
 

@@ -129,9 +129,8 @@ public class WebActivity3 extends Activity {
                 }
                 if (i2 == RESULT_OK) {
                     if (intent == null) {
-                        String str = mCameraPhotoPath;
-                        if (str != null) {
-                            uriArr = new Uri[]{Uri.parse(str)};
+                        if (mCameraPhotoPath != null) {
+                            uriArr = new Uri[]{Uri.parse(mCameraPhotoPath)};
                         }
                     } else {
                         String dataString = intent.getDataString();
@@ -147,8 +146,7 @@ public class WebActivity3 extends Activity {
                 mFilePathCallback = null;
             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 if (i == 1) {
-                    ValueCallback<Uri> valueCallback = this.fileUploadCallback;
-                    if (!(valueCallback == null)) {
+                    if (this.fileUploadCallback != null) {
                         if (i == 1) {
                             if (this.fileUploadCallback == null) {
                                 return;
@@ -316,7 +314,6 @@ public class WebActivity3 extends Activity {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Nullable
         public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-            WebResourceResponse webResourceResponse;
             try {
                 if (webResourceRequest.getMethod().equalsIgnoreCase("OPTIONS")) {
                     final String host = webResourceRequest.getUrl().getHost();
@@ -343,8 +340,7 @@ public class WebActivity3 extends Activity {
                             put("X-Requested-With", "my.union.rewards");
                         }
                     };
-                    webResourceResponse = new WebResourceResponse("text/plain", "UTF-8", 200, "OK", mRespHeaders, null);
-                    return webResourceResponse;
+                    return new WebResourceResponse("text/plain", "UTF-8", 200, "OK", mRespHeaders, null);
                 } else {
                     return super.shouldInterceptRequest(webView, webResourceRequest);
                 }
@@ -434,7 +430,6 @@ public class WebActivity3 extends Activity {
         @Override
         public void onReceivedTitle(WebView webView, String str) {
             super.onReceivedTitle(webView, str);
-            WebActivity3 webActivity3 = this.weakReference.get();
         }
 
         @Override
@@ -558,7 +553,7 @@ public class WebActivity3 extends Activity {
                 @Override
                 public void run() {
                     webView.setLayoutParams(new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels,
-                            (int) (((float) 44 + (float) height) * getResources().getDisplayMetrics().density)));
+                            (int) ((44 + height) * getResources().getDisplayMetrics().density)));
                 }
             });
 

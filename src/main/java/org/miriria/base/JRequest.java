@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.miriria.base.utils.JTools;
@@ -41,7 +40,6 @@ public class JRequest {
 
 
     public JRequest() {
-        new HashMap<>();
         // JApplication.onCreate must have run first, because the queue is built from its instance.
         requestQueue = JHTTPQueue.getRequestQueue(JApplication.getInstance());
     }

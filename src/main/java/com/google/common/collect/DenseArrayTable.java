@@ -1,17 +1,8 @@
 package com.google.common.collect;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.AbstractIterator;
-import com.google.common.collect.ImmutableList;
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.ImmutableSet;
-import com.google.common.collect.ImmutableTable;
-import com.google.common.collect.Maps;
-import com.google.common.collect.Table;
-import com.google.common.collect.UnmodifiableIterator;
 import com.google.errorprone.annotations.Immutable;
 
-import java.lang.reflect.Array;
 import java.util.Map;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
@@ -88,17 +79,16 @@ public final class DenseArrayTable<R, C, V> extends RegularImmutableTable<R, C, 
                 public Map.Entry<K, V> computeNext() {
                     while (true) {
                         this.index++;
-                        int i = this.index;
-                        if (i >= this.size) {
+                        if (this.index >= this.size) {
                             return endOfData();
                         }
-                        V valueAt = ArrayMap.this.valueAt(i);
+                        V value = ArrayMap.this.valueAt(this.index);
                         // Null slots are skipped. A row with values only at column indexes 0 and 2
                         // of 3 yields two entries.
-                        if (valueAt != null) {
+                        if (value != null) {
                             // This recovers the key from its index. It relies on indexMap
                             // numbering keys in key-set iteration order.
-                            return Maps.immutableEntry(ArrayMap.this.keyToIndex().keySet().asList().get(this.index), valueAt);
+                            return Maps.immutableEntry(ArrayMap.this.keyToIndex().keySet().asList().get(this.index), value);
                         }
                     }
                 }
@@ -113,7 +103,7 @@ public final class DenseArrayTable<R, C, V> extends RegularImmutableTable<R, C, 
         @Override
         @NullableDecl
         public V get(@NullableDecl Object key) {
-            Integer keyIndex = (Integer) keyToIndex().get(key);
+            Integer keyIndex = keyToIndex().get(key);
             // Both an unknown key and an empty slot give null.
             return keyIndex == null ? null : valueAt(keyIndex.intValue());
         }
@@ -208,33 +198,29 @@ public final class DenseArrayTable<R, C, V> extends RegularImmutableTable<R, C, 
     }
 
     public DenseArrayTable(ImmutableList<Table.Cell<R, C, V>> cellList, ImmutableSet<R> rowSpace, ImmutableSet<C> columnSpace) {
-        ImmutableSet<R> immutableSet = rowSpace;
         int rows = rowSpace.size();
         // The backing array is Object[][], cast unchecked to V[][]. This works only because
         // elements are read and written as V and the array is never exposed as V[].
-        this.values = (V[][]) Array.newInstance(Object.class, new int[]{rows, columnSpace.size()});
-        this.rowToIndex = Maps.indexMap(immutableSet);
+        this.values = (V[][]) new Object[rows][columnSpace.size()];
+        this.rowToIndex = Maps.indexMap(rowSpace);
         this.columnToIndex = Maps.indexMap(columnSpace);
         this.rowCounts = new int[this.rowToIndex.size()];
         this.columnCounts = new int[this.columnToIndex.size()];
         int[] cellRowIndices = new int[cellList.size()];
         int[] cellColumnIndices = new int[cellList.size()];
         for (int i = 0; i < cellList.size(); i++) {
-            int rowIndex;
             Table.Cell<R, C, V> cell = cellList.get(i);
             R rowKey = cell.getRowKey();
             C columnKey = cell.getColumnKey();
             // Every cell's keys must belong to rowSpace and columnSpace. Otherwise the lookup
             // yields null and unboxing throws NullPointerException.
-            rowIndex = ((Integer) this.rowToIndex.get(rowKey)).intValue();
-            int columnIndex = ((Integer) this.columnToIndex.get(columnKey)).intValue();
+            int rowIndex = this.rowToIndex.get(rowKey);
+            int columnIndex = this.columnToIndex.get(columnKey);
             // This must run before the store below so it sees the value already in the slot.
             checkNoDuplicate(rowKey, columnKey, this.values[rowIndex][columnIndex], cell.getValue());
             this.values[rowIndex][columnIndex] = cell.getValue();
-            int[] iArr = this.rowCounts;
-            iArr[rowIndex] = iArr[rowIndex] + 1;
-            iArr = this.columnCounts;
-            iArr[columnIndex] = iArr[columnIndex] + 1;
+            this.rowCounts[rowIndex]++;
+            this.columnCounts[columnIndex]++;
             // Coordinates are recorded in cellList order, so getCell(i) returns the i-th input
             // cell.
             cellRowIndices[i] = rowIndex;
@@ -265,8 +251,8 @@ public final class DenseArrayTable<R, C, V> extends RegularImmutableTable<R, C, 
 
     @Override
     public V get(@NullableDecl Object rowKey, @NullableDecl Object columnKey) {
-        Integer rowIndex = (Integer) this.rowToIndex.get(rowKey);
-        Integer columnIndex = (Integer) this.columnToIndex.get(columnKey);
+        Integer rowIndex = this.rowToIndex.get(rowKey);
+        Integer columnIndex = this.columnToIndex.get(columnKey);
         // Keys outside the spaces, including null, give null instead of throwing.
         return (rowIndex == null || columnIndex == null) ? null : this.values[rowIndex.intValue()][columnIndex.intValue()];
     }

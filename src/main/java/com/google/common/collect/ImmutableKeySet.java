@@ -2,11 +2,8 @@ package com.google.common.collect;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.collect.ImmutableMap;
-import com.google.common.collect.UnmodifiableIterator;
 
 import java.io.Serializable;
-import java.util.Map;
 
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 
@@ -49,7 +46,7 @@ public final class ImmutableKeySet<K, V> extends IndexedImmutableSet<K> {
     @Override
     public K get(int index) {
         // The index must lie in [0, size()). Keys follow the map's entry order.
-        return (K) ((Map.Entry) this.map.entrySet().asList().get(index)).getKey();
+        return this.map.entrySet().asList().get(index).getKey();
     }
 
     @Override

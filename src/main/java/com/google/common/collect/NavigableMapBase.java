@@ -1,8 +1,6 @@
 package com.google.common.collect;
 
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.collect.Iterators;
-import com.google.common.collect.Maps;
 
 import java.util.Iterator;
 import java.util.Map;

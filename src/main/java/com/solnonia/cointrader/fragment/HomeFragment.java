@@ -203,8 +203,6 @@ public class HomeFragment extends Fragment implements CBBip44 {
 
             Map<String, String> headers = new HashMap<>();
             byte api_method = data.getString("http_method").equalsIgnoreCase("GET") ? JRequest.HTTP_GET : JRequest.HTTP_POST;
-            Map<String, String> param = new HashMap<>();
-            param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
             // the balance endpoint given by the server receives the plain parameters
             String method = data.getString("url");

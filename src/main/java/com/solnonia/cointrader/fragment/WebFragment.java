@@ -114,7 +114,7 @@ public class WebFragment extends Fragment {
     }
 
     public void initWebView() {
-        webView = (WebView) rootView.findViewById(R.id.web_view);
+        webView = rootView.findViewById(R.id.web_view);
 
         final WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -148,7 +148,7 @@ public class WebFragment extends Fragment {
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
-        final SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
+        final SwipeRefreshLayout swipeLayout = rootView.findViewById(R.id.swipeContainer);
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
