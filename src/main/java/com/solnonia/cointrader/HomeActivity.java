@@ -459,10 +459,10 @@ public class HomeActivity extends AppCompatActivity implements IAPHelper.IAPCall
     }
 
     @Override
-    public void subsStatus(byte bytes) {
+    public void subsStatus(byte status) {
         Log.e("kestrel", "isDebug false");
         // Status byte 0 marks an active subscription; any other value clears premium.
-        if (bytes == 0) {
+        if (status == 0) {
             isActive = true;
         } else {
             isActive = false;

@@ -47,12 +47,12 @@ public class SetupWalletActivity extends Activity implements CBBip44 {
             params.put("cmd", "register");
             params.put("wallets", wallets.toString());
             DeviceInfo.appendMerchantData(this, params);
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(this) + "/wallet.php";
-            JRequest.getInstance().StringReqQueue(this, JRequest.HTTP_POST, method, postParams, param, new TokenReplyCallback() {
+            String url = Constant.SERVER(this) + "/wallet.php";
+            JRequest.getInstance().StringReqQueue(this, JRequest.HTTP_POST, url, headers, param, new TokenReplyCallback() {
                 @Override
                 public void onReply(JSONObject json) throws Exception {
                     HomeActivity.userProfile = json.getJSONObject("data");

@@ -108,26 +108,26 @@ public class WebActivity3 extends Activity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        IntentResult parseActivityResult = IntentIntegrator.parseActivityResult(i, i2, intent);
-        if (parseActivityResult != null) {
-            if (parseActivityResult.getContents() == null) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if (scanResult != null) {
+            if (scanResult.getContents() == null) {
                 Toast.makeText(this, "You cancelled the scanning", Toast.LENGTH_SHORT).show();
             } else {
-                this.scannedContents = parseActivityResult.getContents();
+                this.scannedContents = scanResult.getContents();
                 Log.e("cu", "qrcode: " + this.scannedContents);
                 Log.e("cu", "qrcode: " + this.scannedContents);
                 this.scannedContents.equalsIgnoreCase("");
             }
         } else {
-            super.onActivityResult(i, i2, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Uri[] uriArr = null;
-                if (i != 1 || mFilePathCallback == null) {
-                    super.onActivityResult(i, i2, intent);
+                if (requestCode != 1 || mFilePathCallback == null) {
+                    super.onActivityResult(requestCode, resultCode, intent);
                     return;
                 }
-                if (i2 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     if (intent == null) {
                         if (mCameraPhotoPath != null) {
                             uriArr = new Uri[]{Uri.parse(mCameraPhotoPath)};
@@ -145,14 +145,14 @@ public class WebActivity3 extends Activity {
                 mFilePathCallback.onReceiveValue(uriArr);
                 mFilePathCallback = null;
             } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                if (i == 1) {
+                if (requestCode == 1) {
                     if (this.fileUploadCallback != null) {
-                        if (i == 1) {
+                        if (requestCode == 1) {
                             if (this.fileUploadCallback == null) {
                                 return;
                             }
                             Uri uri = null;
-                            if (i2 == RESULT_OK) {
+                            if (resultCode == RESULT_OK) {
                                 try {
                                     if (intent == null) {
                                         uri = this.cameraImageUri;
@@ -170,7 +170,7 @@ public class WebActivity3 extends Activity {
                         return;
                     }
                 }
-                super.onActivityResult(i, i2, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
@@ -227,10 +227,10 @@ public class WebActivity3 extends Activity {
         });
     }
 
-    public void onPageFinished(WebView webView2, String str) {
+    public void onPageFinished(WebView view, String url) {
     }
 
-    public void onPageStarted(WebView webView2, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
     }
 
     @Override
@@ -239,7 +239,7 @@ public class WebActivity3 extends Activity {
         this.webView.onPause();
     }
 
-    public void onReceivedTitle(String str) {
+    public void onReceivedTitle(String title) {
     }
 
     @Override
@@ -248,8 +248,8 @@ public class WebActivity3 extends Activity {
         this.webView.onResume();
     }
 
-    public boolean shouldOverrideUrlLoading(WebView view, String str) {
-        this.webView.loadUrl(str);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        this.webView.loadUrl(url);
         return true;
     }
 
@@ -261,10 +261,10 @@ public class WebActivity3 extends Activity {
         }
 
         @Override
-        public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             WebActivity3 webActivity3 = this.weakReference.get();
             if (webActivity3 != null && !webActivity3.isFinishing()) {
-                webActivity3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                webActivity3.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
             }
         }
     }
@@ -278,9 +278,9 @@ public class WebActivity3 extends Activity {
 
         @Override
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-        public void onPageFinished(WebView webView, String str) {
-            super.onPageFinished(webView, str);
-            Log.e("devlog", "On Page Finished " + str);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            Log.e("devlog", "On Page Finished " + url);
             try {
                 webView.setVisibility(View.VISIBLE);
             } catch (Throwable th) {
@@ -288,9 +288,9 @@ public class WebActivity3 extends Activity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-            super.onPageStarted(webView, str, bitmap);
-            Log.e("devlog", "On Page Start " + str);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            super.onPageStarted(webView, url, favicon);
+            Log.e("devlog", "On Page Start " + url);
             try {
                 webView.setVisibility(View.INVISIBLE);
                 findViewById(R.id.no_internet).setVisibility(View.GONE);
@@ -299,9 +299,9 @@ public class WebActivity3 extends Activity {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            Log.e("devlog", "On Page Error " + str2 + " " + str);
-            super.onReceivedError(webView, i, str, str2);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            Log.e("devlog", "On Page Error " + failingUrl + " " + description);
+            super.onReceivedError(webView, errorCode, description, failingUrl);
 
             try {
                 webView.setVisibility(View.INVISIBLE);
@@ -352,27 +352,27 @@ public class WebActivity3 extends Activity {
         @Override
         @SuppressLint("MissingPermission")
         @RequiresApi(api = android.os.Build.VERSION_CODES.KITKAT)
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            Log.e("devlog", "shouldOverrideUrlLoading " + str);
-            if (("" + str).startsWith("close")) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            Log.e("devlog", "shouldOverrideUrlLoading " + url);
+            if (("" + url).startsWith("close")) {
                 finish();
                 return true;
-            } else if (("" + str).startsWith("claim")) {
+            } else if (("" + url).startsWith("claim")) {
                 try {
-                    Uri.parse(str);
+                    Uri.parse(url);
                 } catch (Throwable th) {
                     th.printStackTrace();
                 }
                 finish();
                 return true;
-            } else if (("" + str).startsWith("tel")) {
+            } else if (("" + url).startsWith("tel")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse(str));
+                intent.setData(Uri.parse(url));
                 startActivity(intent);
                 return true;
-            } else if (("" + str).startsWith("mailto:")) {
+            } else if (("" + url).startsWith("mailto:")) {
                 try {
-                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(str)));
+                    startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -380,9 +380,9 @@ public class WebActivity3 extends Activity {
             } else {
                 WebActivity3 webActivity3 = this.weakReference.get();
                 if (webActivity3 != null && !webActivity3.isFinishing()) {
-                    return webActivity3.shouldOverrideUrlLoading(webView, str);
+                    return webActivity3.shouldOverrideUrlLoading(webView, url);
                 }
-                return super.shouldOverrideUrlLoading(webView, str);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         }
     }
@@ -390,13 +390,13 @@ public class WebActivity3 extends Activity {
     public class ChromeClientImpl extends WebChromeClient {
         public WeakReference<WebActivity3> weakReference;
 
-        public ChromeClientImpl(WebActivity3 webActivity3, int i) {
+        public ChromeClientImpl(WebActivity3 webActivity3, int requestCode) {
             this.weakReference = new WeakReference<>(webActivity3);
         }
 
         public final File createImageFile() throws IOException {
-            String str = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
-            return File.createTempFile(str, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+            String imageFileName = "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + "_";
+            return File.createTempFile(imageFileName, ".jpg", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         }
 
         @Override
@@ -405,8 +405,8 @@ public class WebActivity3 extends Activity {
         }
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-            return super.onCreateWindow(webView, z, z2, message);
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+            return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
         }
 
         @Override
@@ -419,8 +419,8 @@ public class WebActivity3 extends Activity {
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            super.onProgressChanged(webView, i);
+        public void onProgressChanged(WebView webView, int newProgress) {
+            super.onProgressChanged(webView, newProgress);
             WebActivity3 webActivity3 = this.weakReference.get();
             if (webActivity3 != null) {
                 webActivity3.isFinishing();
@@ -428,8 +428,8 @@ public class WebActivity3 extends Activity {
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String str) {
-            super.onReceivedTitle(webView, str);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
         }
 
         @Override

@@ -284,7 +284,7 @@ public class JRequest {
      * query string. A reply counts as success only if it parses as a JSON object.
      */
     public void StringReqQueue(Context context, byte httpMethod, String url, final Map<String, String> headers, final Map<String, String> params, final CompletedDataProcess dataProcess, boolean displayLoading, final boolean printLog) {
-        String tag_json_obj2 = "StringReqPostQueue";
+        String tag_string_req = "StringReqPostQueue";
         JTools.hideKeyboard(context);
         if (displayLoading) {
             JApplication.getInstance().showProgressDialog(context);
@@ -444,15 +444,15 @@ public class JRequest {
 
             };
         } else {
-            String tmpUrl;
+            String separator;
             if (url.contains("?")) {
-                tmpUrl = "&";
+                separator = "&";
             } else {
-                tmpUrl = "?";
+                separator = "?";
             }
             // Params are not null-cleaned on this path, and getAllParams sends a null value as the
             // text "null".
-            strReq = new StringRequest(Request.Method.GET, url + tmpUrl + JTools.getAllParams(params), new Response.Listener<String>() {
+            strReq = new StringRequest(Request.Method.GET, url + separator + JTools.getAllParams(params), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -497,7 +497,7 @@ public class JRequest {
         // Only POST gets "StringReqPostQueue"; PUT, DELETE and GET are all tagged
         // "StringReqGetQueue".
         if (httpMethod == HTTP_POST) {
-            strReq.setTag(tag_json_obj2);
+            strReq.setTag(tag_string_req);
         } else {
             strReq.setTag("StringReqGetQueue");
         }

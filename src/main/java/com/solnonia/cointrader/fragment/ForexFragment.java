@@ -161,12 +161,12 @@ public class ForexFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             DeviceInfo.appendMerchantData(getContext(), params);
             params.put("cmd", "forex");
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(getActivity()) + "/forex.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new ForexResponseCallback (this), false, true);
+            String url = Constant.SERVER(getActivity()) + "/forex.php";
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, url, headers, param, new ForexResponseCallback (this), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -176,12 +176,12 @@ public class ForexFragment extends Fragment {
             DeviceInfo.appendMerchantData(getContext(), params);
             params.put("cmd", "list");
             params.put("hashtag", "");
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(getActivity()) + "/signal.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new SignalListCallback(this), false, true);
+            String url = Constant.SERVER(getActivity()) + "/signal.php";
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, url, headers, param, new SignalListCallback(this), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -57,12 +57,12 @@ public class HistoryFragment extends Fragment {
         try {
             HashMap<String, String> params = new HashMap<>();
             DeviceInfo.appendMerchantData(getContext(), params);
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(getActivity()) + "/history.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new HistoryResponseCallback (this), false, true);
+            String url = Constant.SERVER(getActivity()) + "/history.php";
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, url, headers, param, new HistoryResponseCallback (this), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -54,12 +54,12 @@ public class HomeFragment extends Fragment implements CBBip44 {
 
             DeviceInfo.appendMerchantData(sender.getActivity(), params);
 
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(sender.getActivity()) + "/campaign.php";
-            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, method, postParams, param, new CampaignCallback(sender), false, true);
+            String url = Constant.SERVER(sender.getActivity()) + "/campaign.php";
+            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, url, headers, param, new CampaignCallback(sender), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();
@@ -73,12 +73,12 @@ public class HomeFragment extends Fragment implements CBBip44 {
             HashMap<String, String> params = new HashMap<>();
             params.put("c", ""+currency);
             params.put("addr", ""+address);
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(getActivity()) + "/req_bals.php";
-            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, method, postParams, param, new JRequest.CompletedDataProcess(){
+            String url = Constant.SERVER(getActivity()) + "/req_bals.php";
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, url, headers, param, new JRequest.CompletedDataProcess(){
 
                 @Override
                 public void completedSuccess(JSONObject jObj) {
@@ -205,8 +205,8 @@ public class HomeFragment extends Fragment implements CBBip44 {
             byte api_method = data.getString("http_method").equalsIgnoreCase("GET") ? JRequest.HTTP_GET : JRequest.HTTP_POST;
 
             // the balance endpoint given by the server receives the plain parameters
-            String method = data.getString("url");
-            JRequest.getInstance().StringReqQueue(sender.getActivity(), api_method, method, headers, params, new BalanceResponseCallback(sender, currency, address, v, data, removeLast), false, true);
+            String url = data.getString("url");
+            JRequest.getInstance().StringReqQueue(sender.getActivity(), api_method, url, headers, params, new BalanceResponseCallback(sender, currency, address, v, data, removeLast), false, true);
 
 
         } catch (Throwable e) {
@@ -243,12 +243,12 @@ public class HomeFragment extends Fragment implements CBBip44 {
             DeviceInfo.appendMerchantData(sender.getContext(), params);
             params.put("est_total", ""+sender.estTotal);
 
-            Map<String, String> postParams = new HashMap<>();
+            Map<String, String> headers = new HashMap<>();
             Map<String, String> param = new HashMap<>();
             param.put("token", JSecure.encrypt(new JSONObject(params).toString()));
 
-            String method = Constant.SERVER(sender.getActivity()) + "/redpacket.php";
-            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, method, postParams, param, new RedPacketCallback(sender), false, true);
+            String url = Constant.SERVER(sender.getActivity()) + "/redpacket.php";
+            JRequest.getInstance().StringReqQueue(sender.getActivity(), JRequest.HTTP_POST, url, headers, param, new RedPacketCallback(sender), false, true);
 
         } catch (Throwable e) {
             e.printStackTrace();

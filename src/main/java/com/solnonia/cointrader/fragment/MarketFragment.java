@@ -85,9 +85,9 @@ public class MarketFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         DeviceInfo.appendMerchantData(getContext(), params);
         params.put("cmd", "market");
-        HashMap<String, String> params2 = new HashMap<>();
-        params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-        JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/market.php", new HashMap<String, String>(), params2, new TokenReplyCallback() {
+        HashMap<String, String> requestParams = new HashMap<>();
+        requestParams.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+        JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/market.php", new HashMap<String, String>(), requestParams, new TokenReplyCallback() {
             @Override
             public void onReply(JSONObject json) throws Exception {
                 JSONArray data = json.getJSONArray("data");

@@ -128,10 +128,10 @@ public class TrendFragment extends Fragment {
             HashMap<String, String> params = new HashMap<>();
             DeviceInfo.appendMerchantData(getContext(), params);
             params.put("cmd", "token");
-            HashMap<String, String> values = new HashMap<>();
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/trend.php", values, params2, new TrendResponseListener(this), false, true);
+            HashMap<String, String> headers = new HashMap<>();
+            HashMap<String, String> requestParams = new HashMap<>();
+            requestParams.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+            JRequest.getInstance().StringReqQueue(getActivity(), JRequest.HTTP_POST, Constant.SERVER(getActivity()) + "/trend.php", headers, requestParams, new TrendResponseListener(this), false, true);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -156,9 +156,9 @@ public class TrendFragment extends Fragment {
                 DeviceInfo.appendMerchantData(fragment.getActivity(), params);
                 params.put("coin", coinData.getString("name") + "");
                 params.put("tps", System.currentTimeMillis() + "");
-                HashMap<String, String> params2 = new HashMap<>();
-                params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-                WebActivity2.url = coinData.getString("chart_url") + "?" + MapQuery.urlEncodeUTF8(params2);
+                HashMap<String, String> queryParams = new HashMap<>();
+                queryParams.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+                WebActivity2.url = coinData.getString("chart_url") + "?" + MapQuery.urlEncodeUTF8(queryParams);
                 WebActivity2.jsonObject = null;
                 fragment.startActivity(new Intent(fragment.getActivity(), WebActivity2.class));
             } else {

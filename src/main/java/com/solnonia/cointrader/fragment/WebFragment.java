@@ -84,10 +84,10 @@ public class WebFragment extends Fragment {
             params.put("game_id", id + "");
             DeviceInfo.appendMerchantData(webFragment.getActivity(), params);
 
-            HashMap<String, String> values = new HashMap<>();
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-            JRequest.getInstance().StringReqQueue(webFragment.getActivity(), JRequest.HTTP_POST, Constant.SERVER(webFragment.getActivity()) + "/game.php", values, params2, new GameResponseListener(webFragment), false, true);
+            HashMap<String, String> headers = new HashMap<>();
+            HashMap<String, String> requestParams = new HashMap<>();
+            requestParams.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+            JRequest.getInstance().StringReqQueue(webFragment.getActivity(), JRequest.HTTP_POST, Constant.SERVER(webFragment.getActivity()) + "/game.php", headers, requestParams, new GameResponseListener(webFragment), false, true);
 
         } catch (Throwable e) {
 
@@ -95,17 +95,17 @@ public class WebFragment extends Fragment {
         }
     }
 
-    public static void reloadCampaigns(WebFragment chatList) {
+    public static void reloadCampaigns(WebFragment webFragment) {
         try {
-            chatList.webView.loadUrl(chatList.LINK_URL);
+            webFragment.webView.loadUrl(webFragment.LINK_URL);
             HashMap<String, String> params = new HashMap<>();
             params.put("cmd", "list");
-            DeviceInfo.appendMerchantData(chatList.getActivity(), params);
+            DeviceInfo.appendMerchantData(webFragment.getActivity(), params);
 
-            HashMap<String, String> values = new HashMap<>();
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("token", JSecure.encrypt(new JSONObject(params).toString()));
-            JRequest.getInstance().StringReqQueue(chatList.getActivity(), JRequest.HTTP_POST, Constant.SERVER(chatList.getActivity()) + "/campaign.php", values, params2, new CampaignResponseListener(chatList), false, true);
+            HashMap<String, String> headers = new HashMap<>();
+            HashMap<String, String> requestParams = new HashMap<>();
+            requestParams.put("token", JSecure.encrypt(new JSONObject(params).toString()));
+            JRequest.getInstance().StringReqQueue(webFragment.getActivity(), JRequest.HTTP_POST, Constant.SERVER(webFragment.getActivity()) + "/campaign.php", headers, requestParams, new CampaignResponseListener(webFragment), false, true);
 
         } catch (Throwable e) {
 
