@@ -11,9 +11,9 @@ import jnr.ffi.provider.jffi.NativeClosureProxy;
 public class ClosureMemoryIO extends InAccessibleMemoryIO {
     public final NativeClosureProxy closureProxy;
 
-    public ClosureMemoryIO(jnr.ffi.Runtime runtime, Closure.Handle handle, NativeClosureProxy closureProxyFactory) {
+    public ClosureMemoryIO(jnr.ffi.Runtime runtime, Closure.Handle handle, NativeClosureProxy closureProxy) {
         super(runtime, handle.getAddress(), true);
-        this.closureProxy = closureProxyFactory;
+        this.closureProxy = closureProxy;
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class ConsentBundleWriter implements zzdfj {
     }
 
     @Override // com.google.android.gms.internal.ads.zzdfj
-    public final void zzs(Object obj) {
+    public final void zzs(Object target) {
         // The argument must be a Bundle, or a ClassCastException is thrown. Null values are stored
         // as entries with a null value, not skipped.
-        Bundle bundle = (Bundle) obj;
+        Bundle bundle = (Bundle) target;
         bundle.putString("consent_string", consentString);
         bundle.putString("fc_consent", fcConsent);
         bundle.putBundle("iab_consent_info", iabConsentInfo);

@@ -9,12 +9,12 @@ public final class ContainerVersionWriter implements zzdfj {
     public static final zzdfj INSTANCE = new ContainerVersionWriter();
 
     @Override // com.google.android.gms.internal.ads.zzdfj
-    public final void zzs(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public final void zzs(Object target) {
+        JSONObject json = (JSONObject) target;
         try {
             // Only the nested sdk_env object is changed. An existing container_version is
             // overwritten.
-            jSONObject.getJSONObject("sdk_env").put("container_version", 12451009);
+            json.getJSONObject("sdk_env").put("container_version", 12451009);
         } catch (JSONException unused) {
             // leave the object unchanged when sdk_env is missing
         }

@@ -29,7 +29,7 @@ public final class HttpUploadTask implements Runnable {
      * appId must be non-empty, and url and callback non-null. payload and headers may be null,
      * which means no body and no extra headers.
      */
-    public HttpUploadTask(zzeu measurementService, String appId, URL url, byte[] payload, Map headers, UploadCallback callback) {
+    public HttpUploadTask(zzeu measurementService, String appId, URL url, byte[] payload, Map<String, String> headers, UploadCallback callback) {
         this.measurementService = measurementService;
         Preconditions.checkNotEmpty(appId);
         Preconditions.checkNotNull(url);
@@ -58,16 +58,16 @@ public final class HttpUploadTask implements Runnable {
             if (this.payload != null) {
                 // The body is transformed before sending and labelled gzip. Its byte length is
                 // what is logged and declared.
-                byte[] toByteArray = this.measurementService.f_().c(this.payload);
-                this.measurementService.zzq().zzw().zza("Uploading data. size", Integer.valueOf(toByteArray.length));
+                byte[] body = this.measurementService.f_().c(this.payload);
+                this.measurementService.zzq().zzw().zza("Uploading data. size", body.length);
                 connection.setDoOutput(true);
                 connection.addRequestProperty("Content-Encoding", "gzip");
                 // Fixed-length mode needs the exact byte count and must be set before connect().
                 // Writing a different number of bytes fails the request.
-                connection.setFixedLengthStreamingMode(toByteArray.length);
+                connection.setFixedLengthStreamingMode(body.length);
                 connection.connect();
                 outputStream = connection.getOutputStream();
-                outputStream.write(toByteArray);
+                outputStream.write(body);
                 outputStream.close();
                 // closed successfully; nothing left to close on a later failure
                 outputStream = null;

@@ -55,8 +55,8 @@ public class KqueueSelector extends AbstractSelector {
         public boolean readRegistered = false;
         public boolean writeRegistered = false;
 
-        public KeyState(int i) {
-            this.fd = i;
+        public KeyState(int fd) {
+            this.fd = fd;
         }
     }
 
@@ -175,8 +175,8 @@ public class KqueueSelector extends AbstractSelector {
     }
 
     @Override
-    public SelectionKey register(AbstractSelectableChannel channel, int event, Object attachment) {
-        KqueueSelectionKey key = new KqueueSelectionKey(this, (NativeSelectableChannel)channel, event);
+    public SelectionKey register(AbstractSelectableChannel channel, int ops, Object attachment) {
+        KqueueSelectionKey key = new KqueueSelectionKey(this, (NativeSelectableChannel)channel, ops);
         synchronized(this.lock) {
             // Several keys can share one fd. The KeyState is created by the first of them.
             KeyState keyState = keyStates.get(key.getFd());
@@ -291,31 +291,31 @@ public class KqueueSelector extends AbstractSelector {
 
             for(int i = 0; i < 2; ++i) {
                 Integer filter = filters[i];
-                int event = 0;
+                int flags = 0;
                 if (filter == -1) {
                     // The two booleans remember what is already registered, so repeated calls with
                     // unchanged interest send no changes.
-                    if (readCount > 0 && !state.writeRegistered) {
-                        state.writeRegistered = true;
-                        event = 37;
-                    } else if(readCount == 0 && state.writeRegistered) {
-                        state.writeRegistered = false;
-                        event = 8;
+                    if (readCount > 0 && !state.readRegistered) {
+                        state.readRegistered = true;
+                        flags = 37;
+                    } else if(readCount == 0 && state.readRegistered) {
+                        state.readRegistered = false;
+                        flags = 8;
                     }
                 }
 
                 if (filter == -2) {
-                    if(writeCount > 0 && !state.readRegistered) {
-                        state.readRegistered = true;
-                        event = 37;
-                    } else if(writeCount == 0 && state.readRegistered) {
-                        state.readRegistered = false;
-                        event = 8;
+                    if(writeCount > 0 && !state.writeRegistered) {
+                        state.writeRegistered = true;
+                        flags = 37;
+                    } else if(writeCount == 0 && state.writeRegistered) {
+                        state.writeRegistered = false;
+                        flags = 8;
                     }
                 }
 
-                if(event != 0) {
-                    this.keventLayout.setKevent(this.interestBuffer, changeCount++, state.fd, filter, event);
+                if(flags != 0) {
+                    this.keventLayout.setKevent(this.interestBuffer, changeCount++, state.fd, filter, flags);
                 }
             }
 

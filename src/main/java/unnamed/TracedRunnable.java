@@ -22,7 +22,7 @@ public final class TracedRunnable implements Runnable {
     public void run() {
         // The returned context must be passed back to detach, so the previous context is restored
         // on every exit path.
-        Context attach = ContextUtils.withValue(Context.current(), span).attach();
+        Context previous = ContextUtils.withValue(Context.current(), span).attach();
         try {
             task.run();
         } catch (Throwable th) {
@@ -38,14 +38,14 @@ public final class TracedRunnable implements Runnable {
                     throw new RuntimeException("unexpected", th);
                 }
             } finally {
-                Context.current().detach(attach);
+                Context.current().detach(previous);
                 if (endSpan) {
                     span.end();
                 }
             }
         }
         // The normal-completion path repeats the cleanup from the finally block above.
-        Context.current().detach(attach);
+        Context.current().detach(previous);
         if (endSpan) {
             span.end();
         }

@@ -18,21 +18,21 @@ import java.lang.ref.WeakReference;
 public final class WeakCallbackHandler extends zac {
     public final WeakReference<zaak> callbackRef;
 
-    public WeakCallbackHandler(zaak zaak) {
-        this.callbackRef = new WeakReference<>(zaak);
+    public WeakCallbackHandler(zaak callback) {
+        this.callbackRef = new WeakReference<>(callback);
     }
 
     @Override
     @BinderThread
-    public final void zab(zaj zaj) {
-        zaak zaak = this.callbackRef.get();
-        if (zaak != null) {
-            zabe zabe = zaak.a;
-            SignInCompletedTask task = new SignInCompletedTask(zaak, zaak, zaj);
+    public final void zab(zaj result) {
+        zaak callback = this.callbackRef.get();
+        if (callback != null) {
+            zabe client = callback.a;
+            SignInCompletedTask task = new SignInCompletedTask(callback, callback, result);
             // The result is posted as message 1 to the handler, so handling leaves the binder
             // thread.
-            Message message = zabe.e.obtainMessage(1, task);
-            zabe.e.sendMessage(message);
+            Message message = client.e.obtainMessage(1, task);
+            client.e.sendMessage(message);
         }
     }
 }
