@@ -16,7 +16,7 @@ import com.solnonia.cointrader.fragment.SubscriptionFragment;
 
 import org.junit.Test;
 
-/** J8: the home shell's first screen, tabs, premium gate and version label. */
+/** The home shell's first screen, tabs, premium gate and version label. */
 public class HomeShellTest extends HomeTestBase {
 
     private Object shown() {

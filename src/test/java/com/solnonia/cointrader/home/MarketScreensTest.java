@@ -15,7 +15,7 @@ import com.solnonia.cointrader.WebActivity3;
 
 import org.junit.Test;
 
-/** J9-J13: forex, signals, trend, market and news rows from the stub backend, masked unless premium. */
+/** Forex, signals, trend, market and news rows from the stub backend, masked unless premium. */
 public class MarketScreensTest extends HomeTestBase {
 
     @Test

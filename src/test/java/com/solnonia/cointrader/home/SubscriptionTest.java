@@ -18,7 +18,7 @@ import com.solnonia.cointrader.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J23: the subscription screen's products and purchase; a recorded purchase makes the user premium. */
+/** The subscription screen's products and purchase; a recorded purchase makes the user premium. */
 public class SubscriptionTest extends HomeTestBase {
 
     @Test

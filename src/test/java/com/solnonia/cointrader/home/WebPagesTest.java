@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J21: the chart page and the web page's bridge, links and CORS preflight answer. */
+/** The chart page and the web page's bridge, links and CORS preflight answer. */
 public class WebPagesTest extends HomeTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import miveria.web3j.Initiate;
 import org.bitcoinj.core.NetworkParameters;
 import org.junit.Test;
 
-/** L2: the web3j client of an RPC URL, and the bitcoinj network of a name. */
+/** The web3j client of an RPC URL, and the bitcoinj network of a name. */
 public class LibraryCallsTest {
     @Test
     public void web3jClientTalksToItsRpcUrlAndNetParamsPicksTheNetwork() throws Exception {

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J20 game tab: its links post /game.php; the page's errors, calls, photos and permissions. */
+/** The game tab: its links post /game.php; the page's errors, calls, photos and permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends WalletHome {
     private HomeActivity home;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16 profile, J17 my network, J18 history, J19 contact us. */
+/** Profile, my network, history and contact us. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends WalletHome {
     private HomeActivity home;

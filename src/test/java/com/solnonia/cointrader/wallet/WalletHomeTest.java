@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 wallet home and J15 account details. */
+/** The wallet home and the account details. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest extends WalletHome {
     private HomeActivity home;
