@@ -74,7 +74,6 @@ public class WelcomeActivity extends Activity {
 
         @Override
         public void onPageSelected(int position) {
-            int length = layoutIds.length;
         }
 
         @Override
@@ -184,7 +183,6 @@ public class WelcomeActivity extends Activity {
     public static String shuffleString(String string) {
         List<String> letters = Arrays.asList(string.split(""));
         Collections.shuffle(letters);
-        String shuffled = letters.stream().collect(Collectors.joining());
-        return shuffled;
+        return letters.stream().collect(Collectors.joining());
     }
 }
