@@ -56,11 +56,11 @@ public class SignalFragment extends Fragment {
 
     public static Spanned subString(@NonNull Spanned text, int length) {
         Object[] spans = text.getSpans(0, length, Object.class);
-        SpannableString test = new SpannableString(text.toString().substring(0, Math.min(length, text.length())) + "...");
+        SpannableString shortened = new SpannableString(text.toString().substring(0, Math.min(length, text.length())) + "...");
         for (Object span : spans) {
-            test.setSpan(span, text.getSpanStart(span), Math.min(text.getSpanEnd(span), length), 0);
+            shortened.setSpan(span, text.getSpanStart(span), Math.min(text.getSpanEnd(span), length), 0);
         }
-        return test;
+        return shortened;
     }
 
     @SuppressLint("NewApi")

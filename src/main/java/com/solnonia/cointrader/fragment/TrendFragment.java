@@ -164,7 +164,7 @@ public class TrendFragment extends Fragment {
             } else {
                 DeviceInfo.showPremiumSubscription(fragment.getActivity(), new DeviceInfo.DialogListItemsResponse() {
                     @Override
-                    public void getPosition(int position, String Item) {
+                    public void getPosition(int position, String item) {
                         HomeActivity.home.loadFragment(new SubscriptionFragment());
                     }
                 });
