@@ -40,7 +40,9 @@ public class WalletHomeTest extends WalletHome {
         assertEquals("alice", text(fragment.view, R.id.wallet_address));
         assertEquals("Refer Code: ALICE7", text(fragment.view, R.id.refer_code));
         assertEquals(2, rows.getChildCount());
-        waitFor(() -> text(fragment.view, R.id.show_redpacket).length() > 0);
+        waitFor(() -> text(fragment.view, R.id.show_redpacket).length() > 0
+                && text(rows.getChildAt(0), R.id.txt_amount).length() > 0
+                && text(rows.getChildAt(1), R.id.txt_amount).length() > 0);
         assertEquals("Bitcoin", text(rows.getChildAt(0), R.id.txt_title));
         assertEquals("0xa11ce00000000000000000000000000000000001", text(rows.getChildAt(1), R.id.txt_address));
         assertEquals("0.25", text(rows.getChildAt(0), R.id.txt_amount));
